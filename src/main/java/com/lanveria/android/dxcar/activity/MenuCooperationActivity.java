@@ -1,0 +1,48 @@
+package com.lanveria.android.dxcar.activity;
+
+import android.os.Bundle;
+
+import com.lanveria.android.dxcar.R;
+import com.lanveria.android.dxcar.common.BaseActivity;
+
+public class MenuCooperationActivity extends BaseActivity {
+
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void initVariable() {
+
+    }
+
+    @Override
+    protected void bindData() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.activity_menu_cooperation);
+        setTitle("我要合作", -1);
+        init();
+    }
+
+    @Override
+    public void showLoadingDialog() {
+
+    }
+
+    @Override
+    public void cancelLoadingDialog() {
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.lanveria.android.dxcar.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lanveria.android.dxcar.R;
+
+import java.util.List;
+
+/**
+ * Same behaviour as OrderEvaluateAdapter, bound to the end-item layout and its image view.
+ */
+public class OrderEvaluateEndAdapter extends RecyclerView.Adapter<OrderEvaluateEndAdapter.MyViewHolder> implements View.OnClickListener {
+    private Context context;
+    private List<String> strings;
+
+    private RecyclerView recyclerView;
+    private OrderEvaluateEndAdapter.onClickListeren listeren;
+
+    public void setListeren(onClickListeren listeren) {
+        this.listeren = listeren;
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView iv;
+
+        public MyViewHolder(View v) {
+            super(v);
+            iv = (ImageView) v.findViewById(R.id.order_evaluate_rec_end_adapter_iv);
+        }
+
+    }
+
+    public OrderEvaluateEndAdapter(Context context, List<String> strings) {
+        this.context = context;
+        this.strings = strings;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with a null parent, so the item root's layout params are not applied against
+        // the RecyclerView.
+        View v = LayoutInflater.from(context).inflate(R.layout.adapter_order_evaluate_rec_end_item, null);
+        // A single shared listener; the item's position is resolved when the click happens.
+        v.setOnClickListener(this);
+        return new MyViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        // The zhanweitu drawable is shown when the URL fails to load.
+        Glide.with(context).load(strings.get(position)).error(R.drawable.zhanweitu).into(holder.iv);
+    }
+
+    @Override
+    public int getItemCount() {
+        return strings.size();
+    }
+
+    public interface onClickListeren{
+
+        void onClick(RecyclerView parent, View view, int positon, String string);
+
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Needed by onClick to map a clicked view to its adapter position.
+        this.recyclerView = recyclerView;
+    }
+
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Cleared so clicks arriving after detach do nothing.
+        this.recyclerView = null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (null != recyclerView && null != listeren) {
+            int position = recyclerView.getChildAdapterPosition(v);
+            listeren.onClick(recyclerView, v, position, strings.get(position));
+        }
+    }
+
+
+}
