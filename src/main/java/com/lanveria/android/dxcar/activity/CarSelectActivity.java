@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.adapter.CarSelectAdapter;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.CarSelectListBean;
 import com.lanveria.android.dxcar.util.Base64Decoder;
@@ -101,7 +102,7 @@ public class CarSelectActivity extends BaseActivity {
     private void post() {
         showLoadingDialog();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/CarBrandModel_Controller_4M/queryCarModel.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.USER_CAR_TYPE_MODEL)
                 .addParams("brand_id",parentid)
                 .build()
                 .execute(new StringCallback() {

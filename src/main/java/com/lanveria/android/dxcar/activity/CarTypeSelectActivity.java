@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.adapter.MainListAdapter;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.CarTypeBean;
 import com.lanveria.android.dxcar.pinyin.CharacterParser;
@@ -119,7 +120,7 @@ public class CarTypeSelectActivity extends BaseActivity {
     private void post() {
         showLoadingDialog();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/CarBrandModel_Controller_4M/queryCarBrand.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.USER_CAR_TYPE)
                 .build()
                 .execute(new StringCallback() {
                     @Override

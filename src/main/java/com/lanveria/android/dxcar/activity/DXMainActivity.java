@@ -66,6 +66,7 @@ import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.common.BaseActivity;
 import com.lanveria.android.dxcar.common.MQTTService;
 import com.lanveria.android.dxcar.common.VerticalTextview;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Car;
 import com.lanveria.android.dxcar.entity.Coupon;
@@ -270,7 +271,7 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
         DownloadBuilder builder = AllenVersionChecker
                 .getInstance()
                 .requestVersion()
-                .setRequestUrl("http://203.0.113.10:9090/icarweb/UpdateAPPController/updateApp.action?")
+                .setRequestUrl(Constant.SERVER_LOCAL_HOST + Constant.UPDATA_APP)
                 .request(new RequestVersionListener() {
                     @Nullable
                     @Override
@@ -875,7 +876,7 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
         Log.e(TAG, "postGps: " + gps);
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9090/icarweb/Washing_Controller_4M/queryWashLocation.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_CAR_ALL_XISHOU)
                 .addParams("accountId", accountId)
                 .addParams("location", gps)
                 .addParams("city_name", cityName)
@@ -922,7 +923,7 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
         OkHttpUtils
                 .post()
                 .addParams("car_model_type_code", cars.getCar_model_type_code())
-                .url("http://203.0.113.10:9090/icarweb/GetAddedServices_Controller_4M/getAddedServices.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_SERVICE)
                 .build()
                 .execute(new StringCallback() {
 
@@ -1094,7 +1095,7 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
         String accountId = SPHelper.get(DXMainActivity.this, "id", "");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9090/icarweb/QueryOrder_Controller_4M/queryOrder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_ING)
                 .addParams("order_member_id", accountId)
                 .build()
                 .execute(new StringCallback() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Register;
 import com.lanveria.android.dxcar.entity.Statues;
@@ -136,7 +137,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     private void postCode() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/ShortMessage_Conntroller_4M/sendsms.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.SEND_REGISTER_CODE)
                 .addParams("phone", phoneEt.getText().toString())
                 .build()
                 .execute(new StringCallback() {
@@ -177,7 +178,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         Log.e(TAG, "post: " + gps );
         Log.e(TAG, "post: " + gps.replace("-1","1"));
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/Register_Controller_4M/changePassword.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.USER_PASSWORD)
                 .addParams("account",phoneEt.getText().toString())
                 .addParams("pwd",passwordEt.getText().toString())
                 .addParams("token","")

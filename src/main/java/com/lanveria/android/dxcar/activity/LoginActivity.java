@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.application.NEMApplication;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.LoginUser;
 import com.lanveria.android.dxcar.util.Base64Decoder;
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void post() {
-        OkHttpUtils.post().url("http://203.0.113.10:9090/icarweb/Login_Conntroller_4M/dologin.action?")
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.USER_LOGIN)
                 .addParams("account", phoneEt.getText().toString())
                 .addParams("pwd", passwordEt.getText().toString())
                 .addParams("operating_system_for_user_code", "android")
@@ -177,6 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
+                    setResult(RESULT_OK);
                     Go(DXMainActivity.class, true);
                 }
         }

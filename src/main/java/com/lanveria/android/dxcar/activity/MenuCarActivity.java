@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.adapter.MenuCarAdapter;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Car;
 import com.lanveria.android.dxcar.interfaces.ListViewItemLongClickCallBack;
@@ -143,7 +144,7 @@ public class MenuCarActivity extends BaseActivity implements ListViewItemLongCli
     private void post() {
 
         String id = SPHelper.get(MenuCarActivity.this, "id", "");
-        OkHttpUtils.post().url("http://203.0.113.10:9090/icarweb/GetMyCar_Controller_4M/getmycar.action?")
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.GET_CAR)
                 .addParams("car_owner_id", id)
                 .build()
                 .execute(new StringCallback() {
@@ -195,7 +196,7 @@ public class MenuCarActivity extends BaseActivity implements ListViewItemLongCli
     }
 
     private void postDel(String carid, final int postition) {
-        OkHttpUtils.post().url("http://203.0.113.10:9090/icarweb/DeleteLoveCar_Controller_4M/deletecar.action?")
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.GET_CAR_DEL)
                 .addParams("id", carid)
                 .build()
                 .execute(new StringCallback() {

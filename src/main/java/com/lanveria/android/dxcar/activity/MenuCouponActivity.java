@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.adapter.MenuCouponAdapter;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Coupon;
 import com.lanveria.android.dxcar.util.Base64Decoder;
@@ -97,7 +98,7 @@ public class MenuCouponActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Coupon.Data.OrderCoupon orderCoupon=(Coupon.Data.OrderCoupon)menuCouponAdapter.getItem(position);
-                if (System.currentTimeMillis()<orderCoupon.getUse_limit_start()){
+                if (System.currentTimeMillis()<orderCoupon.getDuration_of_use_start()){
                     mToast("未到使用期限");
                 }else{
                     if (type==1){
@@ -143,7 +144,7 @@ public class MenuCouponActivity extends BaseActivity {
         String id=SPHelper.get(this,"id","");
         Log.e(TAG, "postDuiHuan: "+id );
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/Qcoupon_Controller_4M/queryCoupon.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_COUPON)
                 .addParams("order_owner_id",id)
                 .build()
                 .execute(new StringCallback() {
@@ -181,7 +182,7 @@ public class MenuCouponActivity extends BaseActivity {
         String id=SPHelper.get(this,"id","");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9090/icarweb/GetVoucher_Conntroller_4M/getVoucher.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_COUPON_DUI)
                 .addParams("t_u_coupon_receive.receiver_id",id)
                 .addParams("t_u_coupon.receive_code",duiHuanMaEt.getText().toString())
                 .addParams("t_u_coupon_receive.receive_channel","App领取优惠券")

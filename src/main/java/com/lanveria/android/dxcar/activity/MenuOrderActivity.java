@@ -70,8 +70,8 @@ public class MenuOrderActivity extends BaseActivity {
             ft.commit();
             // 顶部按钮表示第一个按钮按下
             btnArray[0] = (RelativeLayout) findViewById(R.id.menu_order_activity_order_rl);
-            btnArray[1] = (RelativeLayout) findViewById(R.id.menu_order_activity_order_end_rl);
-            btnArray[2] = (RelativeLayout) findViewById(R.id.menu_order_activity_evaluate_rl);
+            btnArray[1] = (RelativeLayout) findViewById(R.id.menu_order_activity_evaluate_rl);
+            btnArray[2] = (RelativeLayout) findViewById(R.id.menu_order_activity_order_end_rl);
             btnArray[currentFragmentIndex].setSelected(true);
             MyListener listener=new MyListener();
             for (int i = 0; i < btnArray.length; i++) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.allen.library.SuperTextView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Statues;
 import com.lanveria.android.dxcar.util.Base64Decoder;
@@ -133,7 +134,7 @@ public class MenuSettingAnQuanActivity extends BaseActivity {
     private void post() {
         showLoadingDialog();
         String id = SPHelper.get(MenuSettingAnQuanActivity.this, "id", "");
-        OkHttpUtils.post().url("http://203.0.113.10:9090/icarweb/Register_Controller_4M/changePassword.action?")
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.USER_PASSWORD)
                 .addParams("id", id)
                 .addParams("pwd", passwordEt.getText().toString())
                 .addParams("token", "")

@@ -16,6 +16,7 @@ import com.lanveria.android.dxcar.adapter.OrderEvaluateAdapter;
 import com.lanveria.android.dxcar.adapter.OrderEvaluateEndAdapter;
 import com.lanveria.android.dxcar.common.BaseActivity;
 import com.lanveria.android.dxcar.common.CircleImageView;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.EvaluateContent;
 import com.lanveria.android.dxcar.util.Base64Decoder;
@@ -204,7 +205,7 @@ public class OrderCheckEvaluateActivity extends BaseActivity {
     private void post() {
         showLoadingDialog();
         Log.e(TAG, "post: " + orderId);
-        OkHttpUtils.post().url("http://203.0.113.10:9090/icarweb/GetEvaluation_Controller_4M/getEvaluationDetails.action?")
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.CHECK_ORDER_EVALUATE_CONTENT)
                 .addParams("id", orderId)
                 .build()
                 .execute(new StringCallback() {

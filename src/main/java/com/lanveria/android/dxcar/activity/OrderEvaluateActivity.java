@@ -20,6 +20,7 @@ import com.lanveria.android.dxcar.adapter.OrderEvaluateAdapter;
 import com.lanveria.android.dxcar.adapter.OrderEvaluateEndAdapter;
 import com.lanveria.android.dxcar.common.BaseActivity;
 import com.lanveria.android.dxcar.common.CircleImageView;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.EvaluateContent;
 import com.lanveria.android.dxcar.entity.Statues;
@@ -314,7 +315,7 @@ public class OrderEvaluateActivity extends BaseActivity {
     private void post(){
         showLoadingDialog();
         Log.e(TAG, "post: "+orderId );
-        OkHttpUtils.post().url("http://203.0.113.10:9090/icarweb/GetEvaluation_Controller_4M/getevaluation.action?")
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_EVALUATE_CONTENT)
                 .addParams("id",orderId)
                 .build()
                 .execute(new StringCallback() {
@@ -351,11 +352,11 @@ public class OrderEvaluateActivity extends BaseActivity {
     private void postSumBit(){
         showLoadingDialog();
         Log.e(TAG, "post: "+orderId );
-        OkHttpUtils.post().url("http://203.0.113.10:9090/icarweb/SubmitEvaluation_Controller_4M/submitevaluation.action?")
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.SUMBIT_ORDER_EVALUATE_CONTENT)
                 .addParams("id",orderId)
                 .addParams("worker_score",sco)
                 .addParams("opinion_tge",ideaEt.getText().toString())
-                .addParams("opinion",idea1+","+idea2+","+idea3+","+idea4)
+                .addParams("opinion",(idea1Cb.isChecked()?idea1Cb.getText():"")+","+(idea2Cb.isChecked()?idea2Cb.getText():"")+","+(idea3Cb.isChecked()?idea3Cb.getText():"")+","+(idea4Cb.isChecked()?idea4Cb.getText():""))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -29,6 +29,7 @@ import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Car;
 import com.lanveria.android.dxcar.entity.Coupon;
@@ -541,7 +542,7 @@ public class OrderWaitActivity extends BaseActivity {
 
         showLoadingDialog();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/GetOrder_Conntroller_4M/getOrder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_SUMBIT_ORDER)
                 .addParams("gps_position_of_car", gpsJW)
                 .addParams("car_id", cars.getId())
                 .addParams("service_item_list", json)
@@ -591,7 +592,7 @@ public class OrderWaitActivity extends BaseActivity {
 
         showLoadingDialog();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/GetOrder_Conntroller_4M/sweepCodeCliOrder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.SAO_SUMBIT_ORDER)
                 .addParams("gps_position_of_car", gpsJW)
                 .addParams("car_id", cars.getId())
                 .addParams("service_item_list", json)
@@ -642,7 +643,7 @@ public class OrderWaitActivity extends BaseActivity {
     private void postWX(String orderId) {
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/alipay_Controller_4M/queryWxAlipayPreorder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.PAY_WX)
                 .addParams("outTradeNo", orderId)
                 .addParams("couponId", couponId)
                 .addParams("car_model_type_code", cars.getCar_model_type_code())
@@ -699,7 +700,7 @@ public class OrderWaitActivity extends BaseActivity {
     private void postZFB(final String out_trade_no) {
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/alipay_Controller_4M/queryAlipayPreorder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.PAY_ZFB)
                 .addParams("outTradeNo", out_trade_no)
                 .addParams("couponId", couponId)
                 .addParams("car_model_type_code", cars.getCar_model_type_code())
@@ -824,7 +825,7 @@ public class OrderWaitActivity extends BaseActivity {
             int extra = intent.getIntExtra("type", 0);
             if (extra == 1) {
 
-                setResult(RESULT_OK);
+                OrderWaitActivity.this.setResult(RESULT_OK);
                 Go(MenuOrderActivity.class, true);
             }
         }

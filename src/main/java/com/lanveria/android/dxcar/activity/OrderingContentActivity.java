@@ -39,6 +39,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.common.BaseActivity;
 import com.lanveria.android.dxcar.common.CircleImageView;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.DrivingRouteOverlay;
 import com.lanveria.android.dxcar.entity.OrderingContent;
@@ -323,7 +324,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
     private void postOrder() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9090/icarweb/GetOrderDetail_Controller_4M/queryOrder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_INGING)
                 .addParams("id", orderId)
                 .build()
                 .execute(new StringCallback() {
@@ -363,7 +364,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
     private void postCancel() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9090/icarweb/CancelOrder_Controller_4M/cancelOrder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.CANCEL_ORDER)
                 .addParams("orderId", orderId)
                 .addParams("accountId", id)
                 .build()

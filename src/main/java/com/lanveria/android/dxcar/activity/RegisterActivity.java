@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.application.NEMApplication;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Register;
 import com.lanveria.android.dxcar.entity.RegisterUser;
@@ -58,9 +59,6 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        codeTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
                 codeTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -77,8 +75,6 @@ public class RegisterActivity extends BaseActivity {
 
                     }
                 });
-            }
-        });
 
 
         goBackTv.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +149,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void postCode() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/ShortMessage_Conntroller_4M/sendsms.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.SEND_REGISTER_CODE)
                 .addParams("phone", phoneEt.getText().toString())
                 .build().execute(new StringCallback() {
             @Override
@@ -196,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
         gps = gps.replace("-1","1");
         Log.e(TAG, "post: " + gps);
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/Register_Controller_4M/doregister.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.USER_REGISTER)
                 .addParams("account", phoneEt.getText().toString())
                 .addParams("pwd", passwordEt.getText().toString())
                 .addParams("nick", userNameEt.getText().toString())

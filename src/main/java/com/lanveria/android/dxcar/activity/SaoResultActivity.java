@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Car;
 import com.lanveria.android.dxcar.entity.Coupon;
@@ -99,6 +100,7 @@ public class SaoResultActivity extends BaseActivity implements View.OnClickListe
                 neiShiPrice =10;
             }else{
                 neiShiMap.remove("neishi");
+                neiShiPrice = 0;
             }
         }
     });
@@ -211,7 +213,7 @@ public class SaoResultActivity extends BaseActivity implements View.OnClickListe
         showLoadingDialog();
         OkHttpUtils.post()
                 .addParams("car_model_type_code", cars.getCar_model_type_code())
-                .url("http://203.0.113.10:9090/icarweb/GetAddedServices_Controller_4M/getAddedServices.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_SERVICE)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -255,6 +257,7 @@ public class SaoResultActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode){
             case 1:
                 if (resultCode == RESULT_OK){
+                    addedServiceLists.clear();
                     cars = (Car.Data.Cars) data.getSerializableExtra("cars");
                     carTv.setText(cars.getModel_name());
                     carType = false;

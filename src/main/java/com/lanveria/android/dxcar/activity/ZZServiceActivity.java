@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.adapter.ZZServiceAdapter;
 import com.lanveria.android.dxcar.common.BaseActivity;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.Car;
 import com.lanveria.android.dxcar.entity.ZZService;
@@ -108,7 +109,7 @@ public class ZZServiceActivity extends BaseActivity {
     private void post() {
         showLoadingDialog();
         OkHttpUtils.post().addParams("car_model_type_code", cars.getCar_model_type_code())
-                .url("http://203.0.113.10:9090/icarweb/GetAddedServices_Controller_4M/getAddedServices.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_SERVICE)
                 .build()
                 .execute(new StringCallback() {
                     @Override

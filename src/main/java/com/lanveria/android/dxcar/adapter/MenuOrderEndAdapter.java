@@ -128,8 +128,8 @@ public class MenuOrderEndAdapter extends BaseAdapter<OrderEnd.Data.Orderlist> {
         // If the photo fails to load, the placeholder drawable is shown in the round head image.
         Glide.with(getContext()).load(data.getPhoto()).error(R.drawable.zhanweitu).into(holder.headIv);
         // Order services must be non-null and hold at most 15 entries. Entry i fills slot i+1, so
-        // a 16th entry indexes past the arrays and throws. Slots past the list size keep whatever
-        // the layout declares.
+        // a 16th entry indexes past the arrays and throws. Slots past the list size stay hidden.
+        for (LinearLayout ll : llLL) ll.setVisibility(View.GONE);
         for (int i = 0; i < data.getOrder_services().size(); i++) {
             llLL[i].setVisibility(View.VISIBLE);
             nameTT[i].setText(data.getOrder_services().get(i).getService_item_name());
@@ -140,6 +140,7 @@ public class MenuOrderEndAdapter extends BaseAdapter<OrderEnd.Data.Orderlist> {
         if (data.getDeduction_amount() == 0) {
             holder.amountLl.setVisibility(View.GONE);
         } else {
+            holder.amountLl.setVisibility(View.VISIBLE);
             holder.amountPriceTv.setText("-" + data.getDeduction_amount() + "元");
         }
         // Copied into a final local so the click listener captures this row's order id rather than

@@ -145,7 +145,8 @@ public class MenuOrderingAdapter extends BaseAdapter<Ordering.Data.OrderList> {
         String code = orderList.getImplementationCode();
 
         // C5 sets all five icons. The other known groups set only some of them. Any other code
-        // loads nothing, so the icons keep whatever the layout or an earlier bind gave them.
+        // loads nothing, so the icons keep the grey "not reached" image (pingjiatu) set first.
+        for (ImageView iv : new ImageView[]{holder.xzxsIv, holder.xsqwIv, holder.zzxcIv, holder.dian1Iv, holder.dian2Iv}) Glide.with(getContext()).load(R.mipmap.pingjiatu).into(iv);
         if (code.equals("C5")) {
             Glide.with(getContext()).load(R.drawable.xzxst).into(holder.xzxsIv);
             Glide.with(getContext()).load(R.drawable.xsqwt).into(holder.xsqwIv);
@@ -165,7 +166,8 @@ public class MenuOrderingAdapter extends BaseAdapter<Ordering.Data.OrderList> {
 
         // The order may have at most fifteen services, one per slot. A sixteenth index would fall
         // outside the arrays and throw ArrayIndexOutOfBoundsException. Only the first size() slots
-        // are touched; the rest keep their earlier state.
+        // are shown; the rest are hidden first.
+        for (LinearLayout ll : llArr) ll.setVisibility(View.GONE);
         for (int i = 0; i < orderList.getService().size(); i++) {
             llArr[i].setVisibility(View.VISIBLE);
             String name = orderList.getService().get(i).getService_item_name();
@@ -185,6 +187,7 @@ public class MenuOrderingAdapter extends BaseAdapter<Ordering.Data.OrderList> {
         if (orderList.getDeduction_amount() == 0) {
             holder.amountLl.setVisibility(View.GONE);
         } else {
+            holder.amountLl.setVisibility(View.VISIBLE);
             holder.amountPriceTv.setText("-" + orderList.getDeduction_amount() + "元");
         }
 

@@ -1,7 +1,7 @@
 package com.lanveria.android.dxcar.constant;
 
 public class Constant {
-    public static final String SERVER_LOCAL_HOST = "http://203.0.113.10:9090/icarweb"; // 服务器地址
+    public static final String SERVER_LOCAL_HOST = System.getProperty("dxcar.server", "http://203.0.113.10:9090/icarweb"); // 服务器地址
 
     public static final String SEND_REGISTER_CODE = "/ShortMessage_Conntroller_4M/sendsms.action?"; // 获取用户的注册驗證碼
     public static final String USER_REGISTER = "/Register_Controller_4M/doregister.action?"; // 用户注册接口

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.activity.OrderEvaluateActivity;
 import com.lanveria.android.dxcar.adapter.MenuOrderEvaluateAdapter;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.OrderEvaluate;
 import com.lanveria.android.dxcar.util.Base64Decoder;
@@ -129,7 +130,7 @@ public class MenuOrderEvaluateFragment extends Fragment {
     private void post(){
         String id = SPHelper.get(getActivity(), "id", "");
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/Evalution_Controller_4M/queryevalution.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_EVALUATE)
                 .addParams("order_member_id",id)
                 .build()
                 .execute(new StringCallback() {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.adapter.MenuOrderEndAdapter;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.OrderEnd;
 import com.lanveria.android.dxcar.util.Base64Decoder;
@@ -114,7 +115,7 @@ public class MenuOrderendFragment extends Fragment {
     private void post(){
         String id = SPHelper.get(getActivity(), "id", "");
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/OrderCom_Conntroller_4M/getOrderCom.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_END)
                 .addParams("order_member_id",id)
                 .build()
                 .execute(new StringCallback() {

@@ -20,6 +20,7 @@ import com.lanveria.android.dxcar.R;
 import com.lanveria.android.dxcar.activity.OrderingContentActivity;
 import com.lanveria.android.dxcar.adapter.MenuOrderingAdapter;
 import com.lanveria.android.dxcar.common.MQTTService;
+import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Base64Data;
 import com.lanveria.android.dxcar.entity.MQTTMessage;
 import com.lanveria.android.dxcar.entity.Ordering;
@@ -154,7 +155,7 @@ public class MenuOrderingFragment extends Fragment {
     private void post(){
         String id = SPHelper.get(getActivity(), "id", "");
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9090/icarweb/QueryOrder_Controller_4M/queryOrder.action?")
+                .url(Constant.SERVER_LOCAL_HOST + Constant.GET_ORDER_ING)
                 .addParams("order_member_id",id)
                 .build()
                 .execute(new StringCallback() {

@@ -1,0 +1,84 @@
+package com.lanveria.android.dxcar;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the backend replacement (stubs/server) for the tests. It uses the one given by -Ddxcar.server, or starts it
+ * once per test JVM as a separate process on free ports and points the app's settings at it.
+ */
+public final class Backend {
+    private static String operator;
+
+    private Backend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (operator != null) {
+            return;
+        }
+        if (System.getProperty("dxcar.server") == null) {
+            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+            final Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                    "dxcarserver.BackendServer", "0", "0").redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while ((line = out.readLine()) != null && !line.startsWith("dxcar backend ")) {
+                System.out.println(line);
+            }
+            if (line == null) {
+                throw new IllegalStateException("backend did not start");
+            }
+            String[] ports = line.replaceAll("[^0-9 ]", "").trim().split(" +");
+            System.setProperty("dxcar.server", "http://127.0.0.1:" + ports[0] + "/icarweb");
+            System.setProperty("dxcar.mqtt", "tcp://127.0.0.1:" + ports[1]);
+            Thread drain = new Thread(() -> {
+                try {
+                    while (out.readLine() != null) {
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            drain.setDaemon(true);
+            drain.start();
+        }
+        operator = System.getProperty("dxcar.server").replaceAll("/icarweb/?$", "") + "/operator/";
+    }
+
+    /** An operator call of the backend replacement (SMS outbox, washer actions); answers the reply text. */
+    public static String op(String call) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(operator + call).openConnection();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+            StringBuilder b = new StringBuilder();
+            for (String l; (l = in.readLine()) != null; ) {
+                b.append(l);
+            }
+            return b.toString();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads), at most 15 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.amap.api.maps.model.animation;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Stand-in for the AMap SDK's marker Animation: keeps duration and interpolator; no renderer plays it here.
+ */
+public abstract class Animation {
+    Interpolator interpolator;
+    long duration;
+
+    public void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+}

@@ -1,0 +1,14 @@
+package com.amap.api.maps.model.animation;
+
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * Stand-in for the AMap SDK's TranslateAnimation: a marker move towards a target point (not played here).
+ */
+public class TranslateAnimation extends Animation {
+    final LatLng target;
+
+    public TranslateAnimation(LatLng target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,7 @@
+package com.amap.api.services.route;
+
+/**
+ * Stand-in for the AMap search SDK's RideRouteResult: only named by the app's listener; the stand-in plans drives only.
+ */
+public class RideRouteResult {
+}
