@@ -72,7 +72,7 @@ public class BackendServer implements HttpHandler {
         String id, no, member, carNo, mobile, gps, address, workerId, couponId;
         String code = "A1", pay = "01", channel = "";
         int total, ded;
-        long created = System.currentTimeMillis(), paidAt, finishedAt;
+        long created = System.currentTimeMillis(), paidAt;
         boolean finished, cancelled;
         Double score;
         String tge, opinion;
@@ -113,7 +113,10 @@ public class BackendServer implements HttpHandler {
         mp.setProperty("websocket_port", "disabled");
         Server broker = new Server();
         broker.startServer(mp);
-        int mqttPort = broker.getPort();
+        int mqttPort;
+        for (int i = 0; (mqttPort = broker.getPort()) == 0 && i < 500; i++) {
+            Thread.sleep(20); // 端口在绑定完成后异步登记
+        }
         b.mqtt = new MqttClient("tcp://127.0.0.1:" + mqttPort, "dxcar-backend", new MemoryPersistence());
         b.mqtt.setCallback(new MqttCallback() {
             @Override
@@ -221,8 +224,7 @@ public class BackendServer implements HttpHandler {
             }
             case "/UpdateAPPController/updateApp.action": {
                 JsonObject v = seed.getAsJsonObject("version");
-                return ok("查询成功", "versionCode", versionCode, "versionName", str(v, "versionName"),
-                        "updateLog", str(v, "updateLog"), "downurl", base + str(v, "downurl"));
+                return ok("查询成功", "versionCode", versionCode, "updateLog", str(v, "updateLog"), "downurl", base + str(v, "downurl"));
             }
             case "/Washing_Controller_4M/queryWashLocation.action": {
                 cities.put(p.get("accountId"), p.get("city_name"));
@@ -232,8 +234,7 @@ public class BackendServer implements HttpHandler {
                     double km = km(p.get("location"), str(w, "origin"));
                     if (Double.isNaN(km)) return no("位置信息错误");
                     if (km <= 5) {
-                        list.add(m("id", str(w, "id"), "name", str(w, "name"), "photo", base + str(w, "photo"),
-                                "origin", str(w, "origin"), "distance", Math.round(km * 1000)));
+                        list.add(m("id", str(w, "id"), "name", str(w, "name"), "photo", base + str(w, "photo"), "origin", str(w, "origin")));
                     }
                 }
                 return list.isEmpty() ? no("附近暂无洗手") : ok("查询成功", "washList", list);
@@ -252,7 +253,7 @@ public class BackendServer implements HttpHandler {
                         }
                     }
                     list.add(m("id", str(s, "id"), "name", str(s, "name"), "logo", base + str(s, "logo"), "price", s.get("price"),
-                            "mp_price", s.get("price"), "timespan_of_service", s.get("timespan_of_service"),
+                            "timespan_of_service", s.get("timespan_of_service"),
                             "service_type_code", str(s, "service_type_code"), "service_type_name", str(s, "service_type_name"), "serviceList", menu));
                 }
                 return list.isEmpty() ? no("该车型暂无服务项目") : ok("查询成功", "addedServiceList", list);
@@ -352,7 +353,7 @@ public class BackendServer implements HttpHandler {
                     String nonce = Long.toHexString(rnd.nextLong()), ts = String.valueOf(now / 1000), prepay = "wx" + now + o.id;
                     String sign = md5("appid=dxcar&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1900000109&prepayid=" + prepay + "&timestamp=" + ts);
                     return ok("预支付订单已生成", "wxinfo", m("appid", "dxcar", "partnerid", "1900000109", "prepayid", prepay,
-                            "noncestr", nonce, "timestamp", ts, "sign", sign), "total_fee", amount);
+                            "noncestr", nonce, "timestamp", ts, "sign", sign));
                 }
                 o.channel = "支付宝";
                 String biz = GSON.toJson(m("out_trade_no", o.id, "total_amount", amount, "subject", "洗车服务"));
@@ -364,7 +365,7 @@ public class BackendServer implements HttpHandler {
                 for (Order o : orders.values()) {
                     if (o.member.equals(p.get("order_member_id")) && !o.finished && !o.cancelled) list.add(0, row(o));
                 }
-                return ok("查询成功", "orderList", list, "haveorder", list.size());
+                return ok("查询成功", "orderList", list);
             }
             case "/GetOrderDetail_Controller_4M/queryOrder.action": {
                 Order o = orders.get(p.get("id"));
@@ -395,7 +396,7 @@ public class BackendServer implements HttpHandler {
                 for (Order o : orders.values()) {
                     if (o.member.equals(p.get("order_member_id")) && o.finished && (o.score != null) == done) list.add(0, row(o));
                 }
-                return done ? ok("查询成功", "orderlist", list) : ok("查询成功", "evaluation", list, "orderhave", list.size());
+                return ok("查询成功", done ? "orderlist" : "evaluation", list);
             }
             case "/GetEvaluation_Controller_4M/getevaluation.action":
             case "/GetEvaluation_Controller_4M/getEvaluationDetails.action": {
@@ -563,7 +564,6 @@ public class BackendServer implements HttpHandler {
             if (o.workerId == null) o.workerId = first;
             o.finished = true;
             o.code = "E1";
-            o.finishedAt = System.currentTimeMillis();
             o.ago.add("img/before.png");
             o.end.add("img/after.png");
         }

@@ -43,7 +43,10 @@ public class OkHttpUtils {
         public RequestCall build() {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> e : params.entrySet()) {
-                form.add(e.getKey(), e.getValue());
+                // A parameter without a value (e.g. no coupon chosen) is left out of the form.
+                if (e.getValue() != null) {
+                    form.add(e.getKey(), e.getValue());
+                }
             }
             return new RequestCall(new Request.Builder().url(url).post(form.build()).build());
         }

@@ -1,6 +1,9 @@
 package com.lanveria.android.dxcar;
 
+import android.content.pm.Signature;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -14,7 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the backend replacement (stubs/server) for the tests. It uses the one given by -Ddxcar.server, or starts it
- * once per test JVM as a separate process on free ports and points the app's settings at it.
+ * once per test JVM as a separate process on free ports and points the app's settings at it. It also does the rest
+ * of the host's part: the app's package gets a signing certificate, as an installed app has.
  */
 public final class Backend {
     private static String operator;
@@ -23,6 +27,9 @@ public final class Backend {
     }
 
     public static synchronized void start() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[]{new Signature("3082010a0282010100")};
         if (operator != null) {
             return;
         }

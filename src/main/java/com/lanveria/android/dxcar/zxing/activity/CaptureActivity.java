@@ -40,6 +40,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onResume();
         camera = Camera.open();
         camera.setDisplayOrientation(90);
+        camera.setPreviewCallback(this);
         if (hasSurface) {
             startPreview();
         }
@@ -62,7 +63,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         } catch (IOException e) {
             Log.e(TAG, "startPreview: " + e.toString());
         }
-        camera.setPreviewCallback(this);
         camera.startPreview();
     }
 
