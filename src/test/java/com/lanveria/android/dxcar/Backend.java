@@ -1,7 +1,14 @@
 package com.lanveria.android.dxcar;
 
+import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanveria.android.dxcar.application.NEMApplication;
+import com.lanveria.android.dxcar.constant.Constant;
+import com.lanveria.android.dxcar.util.SPHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -10,7 +17,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +81,41 @@ public final class Backend {
             }
             return b.toString();
         }
+    }
+
+    /** A call of the app's backend (a Constant path, params as key, value, ...); answers the decoded JSON. */
+    public static JsonObject call(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dxcar.server") + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            String data = JsonParser.parseReader(in).getAsJsonObject().get("data").getAsString();
+            return JsonParser.parseString(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+        }
+    }
+
+    /** A new phone number for each call. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+    }
+
+    /** Registers a new user with the backend and logs it in the way the app does (SPHelper, NEMApplication). */
+    public static String loggedInUser() throws Exception {
+        String phone = newPhone();
+        call(Constant.SEND_REGISTER_CODE, "phone", phone);
+        JsonObject d = call(Constant.USER_REGISTER, "account", phone, "pwd", "123456", "confirmPassword", "123456",
+                "nick", "nick" + phone.substring(7), "valid_mobile", op("sms?phone=" + phone)).getAsJsonObject("data");
+        Context app = RuntimeEnvironment.getApplication();
+        SPHelper.put(app, "name", d.get("account").getAsString());
+        SPHelper.put(app, "id", d.get("member_id").getAsString());
+        SPHelper.put(app, "nick", d.get("nick").getAsString());
+        NEMApplication.getInstance().setUserId(d.get("member_id").getAsString());
+        return d.get("member_id").getAsString();
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads), at most 15 s. */
