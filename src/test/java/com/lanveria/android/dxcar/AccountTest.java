@@ -119,6 +119,12 @@ public class AccountTest {
         click(reg2, R.id.register_activity_register_bt);
         assertEquals("与获得验证码手机不匹配", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing() || reg2.isFinishing());
+        // 60 秒倒计时结束后可重新获取
+        TextView codeTv = reg2.findViewById(R.id.register_activity_phonecode_tv);
+        assertFalse(codeTv.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(codeTv.isEnabled());
+        assertEquals("重新获取验证码", codeTv.getText().toString());
         assertEquals("", SPHelper.get(reg, "id", ""));
     }
 
