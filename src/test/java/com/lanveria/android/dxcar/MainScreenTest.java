@@ -146,6 +146,13 @@ public class MainScreenTest {
             Point s = map.getProjection().toScreenLocation(p);
             assertTrue(s.x >= 0 && s.x <= view.getWidth() && s.y >= 0 && s.y <= view.getHeight());
         }
+
+        // 换成远处的洗手(9004)：每 5 秒刷新的详情重画路线，换用公里
+        Backend.op("assign?orderId=" + assigned + "&workerId=9004");
+        Backend.waitFor(() -> time.getText().toString().contains("公里"));
+        assertEquals("47分钟(23.5公里)", time.getText().toString());
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(43.99, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-6);
     }
 
     @Test
