@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final String location = System.getProperty("dxcar.location");
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +54,11 @@ public class MainScreenTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
-        System.clearProperty("dxcar.location");
+        if (location == null) {
+            System.clearProperty("dxcar.location");
+        } else {
+            System.setProperty("dxcar.location", location);
+        }
         Backend.op("version?code=1");
     }
 
