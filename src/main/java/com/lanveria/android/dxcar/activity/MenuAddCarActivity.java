@@ -164,33 +164,19 @@ public class MenuAddCarActivity extends BaseActivity {
 
     private void post() {
         showLoadingDialog();
-        String ownerId = SPHelper.get(MenuAddCarActivity.this, "id", "");
-        if (car == null) {
-            OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.GET_ADD_CAR)
-                    .addParams("car_owner_id", ownerId)
-                    .addParams("car_model_id", modelId)
-                    .addParams("car_no", carNoEt.getText().toString())
-                    .addParams("car_color_name", colorName)
-                    .addParams("car_color_value", colorValue)
-                    .addParams("car_color_code", colorCode)
-                    .addParams("contact_name", nameEt.getText().toString())
-                    .addParams("contact_mobile", mobileEt.getText().toString())
-                    .build()
-                    .execute(callback);
-        } else {
-            OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + Constant.GET_CHANGE_CAR)
-                    .addParams("id", car.getId())
-                    .addParams("car_owner_id", ownerId)
-                    .addParams("car_model_id", modelId)
-                    .addParams("car_no", carNoEt.getText().toString())
-                    .addParams("car_color_name", colorName)
-                    .addParams("car_color_value", colorValue)
-                    .addParams("car_color_code", colorCode)
-                    .addParams("contact_name", nameEt.getText().toString())
-                    .addParams("contact_mobile", mobileEt.getText().toString())
-                    .build()
-                    .execute(callback);
-        }
+        // 添加与修改同一请求, 修改时多带 id (值为 null 的参数不会发出)
+        OkHttpUtils.post().url(Constant.SERVER_LOCAL_HOST + (car == null ? Constant.GET_ADD_CAR : Constant.GET_CHANGE_CAR))
+                .addParams("id", car == null ? null : car.getId())
+                .addParams("car_owner_id", SPHelper.get(MenuAddCarActivity.this, "id", ""))
+                .addParams("car_model_id", modelId)
+                .addParams("car_no", carNoEt.getText().toString())
+                .addParams("car_color_name", colorName)
+                .addParams("car_color_value", colorValue)
+                .addParams("car_color_code", colorCode)
+                .addParams("contact_name", nameEt.getText().toString())
+                .addParams("contact_mobile", mobileEt.getText().toString())
+                .build()
+                .execute(callback);
     }
 
     private StringCallback callback = new StringCallback() {
