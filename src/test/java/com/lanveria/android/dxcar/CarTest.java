@@ -19,6 +19,7 @@ import com.lanveria.android.dxcar.activity.MenuCarActivity;
 import com.lanveria.android.dxcar.adapter.MainListAdapter;
 import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.CarTypeBean;
+import com.lanveria.android.dxcar.pinyin.PinyinComparator;
 import com.lanveria.android.dxcar.pinyin.SideBar;
 import com.lanveria.android.dxcar.util.SPHelper;
 
@@ -85,7 +86,6 @@ public class CarTest {
         assertEquals("车牌: 吉B33333", ((TextView) list.getChildAt(0).findViewById(R.id.car_adapter_chepai_tv)).getText().toString());
 
         // 长按第二辆, 弹出的删除
-        layout(list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         Object adapter = list.getAdapter();
         Field delTv = adapter.getClass().getDeclaredField("delTv");
@@ -102,8 +102,9 @@ public class CarTest {
         MenuAddCarActivity add = Robolectric.buildActivity(MenuAddCarActivity.class, toAdd).setup().get();
         if (first) {
             add.findViewById(R.id.menu_add_car_example_tv).performClick();
-            assertEquals(MenuAddCarExampleActivity.class.getName(),
-                    shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+            Intent toExample = shadowOf(add).getNextStartedActivity();
+            assertEquals(MenuAddCarExampleActivity.class.getName(), toExample.getComponent().getClassName());
+            Robolectric.buildActivity(MenuAddCarExampleActivity.class, toExample).setup();
         }
         add.findViewById(R.id.menu_add_car_model_tv).performClick();
         Intent toBrands = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -152,6 +153,12 @@ public class CarTest {
         }
         // 长安 按 pinyin4j 的第一读音 zhang 排在 Z
         assertEquals("A奥迪 B宝马 B奔驰 B本田 D大众 F丰田 X现代 Z长安 ", order.toString());
+        // 非字母开头的排在最后
+        CarTypeBean.Data.Carbrands other = new CarTypeBean.Data.Carbrands();
+        other.setLetters("#");
+        Object z = list.getItemAtPosition(7);
+        assertTrue(PinyinComparator.getInstance().compare(other, (CarTypeBean.Data.Carbrands) z) > 0);
+        assertTrue(PinyinComparator.getInstance().compare((CarTypeBean.Data.Carbrands) z, other) < 0);
         MainListAdapter adapter = (MainListAdapter) list.getAdapter();
         assertEquals(1, adapter.getPositionForSection('B'));
         assertEquals(7, adapter.getPositionForSection('Z'));
