@@ -133,7 +133,15 @@ public class BackendServer implements HttpHandler {
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
-        b.mqtt.connect();
+        for (int i = 0; ; i++) {
+            try {
+                b.mqtt.connect();
+                break;
+            } catch (MqttException e) {
+                if (i == 50) throw e;
+                Thread.sleep(100); // 刚启动的 broker 偶尔断开第一个连接
+            }
+        }
         b.mqtt.subscribe("dxcar/ack/#", 1);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
         http.createContext("/icarweb", b);

@@ -1,0 +1,219 @@
+package com.lanveria.android.dxcar;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanveria.android.dxcar.activity.DXMainActivity;
+import com.lanveria.android.dxcar.activity.MenuOrderActivity;
+import com.lanveria.android.dxcar.activity.OrderCheckEvaluateActivity;
+import com.lanveria.android.dxcar.activity.OrderEvaluateActivity;
+import com.lanveria.android.dxcar.activity.OrderingContentActivity;
+import com.lanveria.android.dxcar.activity.PreviewActivity;
+import com.lanveria.android.dxcar.common.MQTTService;
+import com.lanveria.android.dxcar.constant.Constant;
+import com.lanveria.android.dxcar.entity.Ordering;
+import com.lanveria.android.dxcar.util.SPHelper;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13-J17: my orders, order detail, evaluation and its view, live updates over MQTT. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private ServiceController<MQTTService> mqtt;
+    private String member, car;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        member = Backend.loggedInUser();
+        SPHelper.put(RuntimeEnvironment.getApplication(), "b", false);
+        car = Backend.call(Constant.GET_ADD_CAR, "car_owner_id", member, "car_model_id", "11", "car_no", "吉A12345",
+                "car_color_name", "黑色", "car_color_value", "#000000", "car_color_code", "01", "contact_name", "张三",
+                "contact_mobile", "13900001111").getAsJsonObject("data").get("id").getAsString();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.destroy();
+        }
+        if (mqtt != null) {
+            mqtt.destroy();
+        }
+    }
+
+    // 下单（基础洗车 + items），返回订单 id
+    private String order(String items) throws Exception {
+        return Backend.call(Constant.GET_SUMBIT_ORDER, "gps_position_of_car", "125.3245,43.8868", "car_id", car,
+                "service_item_list", items, "conpon_id", "", "place_order_type_code", "01", "token", "")
+                .getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private <T extends Activity> T openNext(Activity from, Class<T> expected) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    private MenuOrderActivity myOrders(DXMainActivity main) throws Exception {
+        main.findViewById(R.id.dxmain_activity_menu_iv).performClick();
+        main.findViewById(R.id.dxmain_menu_left_order_tv).performClick();
+        return openNext(main, MenuOrderActivity.class);
+    }
+
+    private static ListView list(Activity a, int id) throws Exception {
+        Backend.waitFor(() -> a.findViewById(id) != null);
+        return (ListView) a.findViewById(id);
+    }
+
+    private static int count(ListView lv) {
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+    }
+
+    private static void clickRow(ListView lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static PopupWindow popup(OrderingContentActivity detail) throws Exception {
+        Field f = OrderingContentActivity.class.getDeclaredField("window");
+        f.setAccessible(true);
+        return (PopupWindow) f.get(detail);
+    }
+
+    // 在列表区域向下拉
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+
+    @Test
+    public void orderFollowedFromWaitingToEvaluationAndItsView() throws Exception {
+        final String id = order("[{\"id\":\"s3\"}]");
+        final MenuOrderActivity orders = myOrders(this.<DXMainActivity>open(new Intent(RuntimeEnvironment.getApplication(), DXMainActivity.class)));
+        final ListView ongoing = list(orders, R.id.menu_ordering_fragment_listview);
+        Backend.waitFor(() -> count(ongoing) == 1);
+        assertEquals(View.VISIBLE, ongoing.getVisibility());
+        clickRow(ongoing, 0);
+        assertEquals("等待分配洗手", ShadowToast.getTextOfLatestToast());
+
+        // 洗手接单后回到列表（onResume 刷新），点开订单详情
+        Backend.op("assign?orderId=" + id + "&workerId=9001");
+        opened.get(opened.size() - 1).pause().resume();
+        Backend.waitFor(() -> "D1".equals(((Ordering.Data.OrderList) ongoing.getAdapter().getItem(0)).getImplementationCode()));
+        clickRow(ongoing, 0);
+        final OrderingContentActivity detail = openNext(orders, OrderingContentActivity.class);
+        Backend.waitFor(() -> text(detail, R.id.ordering_content_activity_time_tv).matches(".+\\(.+\\)"));
+        assertEquals("王师傅", text(detail, R.id.ordering_content_activity_name_tv));
+        detail.findViewById(R.id.ordering_content_activity_ll).performClick();
+        View pop = popup(detail).getContentView();
+        assertTrue(popup(detail).isShowing());
+        assertEquals("外观清洗+内饰", text(pop, R.id.pop_ordering_content_neishi_tv));
+        assertEquals("35元", text(pop, R.id.pop_ordering_content_car_price_tv));
+        assertEquals("0元", text(pop, R.id.pop_ordering_content_service_price_tv));
+        assertEquals("待支付", text(pop, R.id.pop_ordering_content_pay_tv));
+        assertEquals("35.0元", text(pop, R.id.pop_ordering_content_pay_price_tv));
+        pop.findViewById(R.id.pop_ordering_content_phone_iv).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
+
+        // 洗完：待评价里出现，评价后进入已完成
+        Backend.op("finish?orderId=" + id);
+        orders.findViewById(R.id.menu_order_activity_evaluate_rl).performClick();
+        final ListView toEvaluate = list(orders, R.id.menu_order_evaluate_fragment_listview);
+        Backend.waitFor(() -> count(toEvaluate) == 1);
+        assertTrue(orders.findViewById(R.id.menu_order_activity_evaluate_rl).isSelected());
+        assertFalse(orders.findViewById(R.id.menu_order_activity_order_rl).isSelected());
+        clickRow(toEvaluate, 0);
+        ShadowActivity.IntentForResult forResult = shadowOf(orders).getNextStartedActivityForResult();
+        final OrderEvaluateActivity evaluate = open(forResult.intent);
+        final RecyclerView before = (RecyclerView) evaluate.findViewById(R.id.order_evaluate_activity_recview_ago);
+        Backend.waitFor(() -> before.getChildCount() == 1);
+        assertEquals("王师傅", text(evaluate, R.id.order_evaluate_activity_name_tv));
+        before.getChildAt(0).performClick();
+        Intent preview = shadowOf(evaluate).getNextStartedActivity();
+        assertTrue(preview.getStringExtra("images").endsWith("/img/before.png"));
+        open(preview);
+        evaluate.findViewById(R.id.order_evaluate_activity_idea1_cb).performClick();
+        evaluate.findViewById(R.id.order_evaluate_activity_idea_tv).performClick();
+        ((TextView) evaluate.findViewById(R.id.order_evaluate_activity_idea_et)).setText("很好");
+        evaluate.findViewById(R.id.order_evaluate_activity_sumbit_bt).performClick();
+        Backend.waitFor(evaluate::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(evaluate).getResultCode());
+        shadowOf(orders).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+        Backend.waitFor(() -> count(toEvaluate) == 0);
+
+        orders.findViewById(R.id.menu_order_activity_order_end_rl).performClick();
+        final ListView done = list(orders, R.id.menu_orderend_fragment_listview);
+        Backend.waitFor(() -> count(done) == 1);
+        done.getAdapter().getView(0, null, done).findViewById(R.id.orderend_adapter_check_evaluate_tv).performClick();
+        final OrderCheckEvaluateActivity check = openNext(orders, OrderCheckEvaluateActivity.class);
+        Backend.waitFor(() -> "满意".equals(text(check, R.id.order_evaluate_check_activity_evaluate_tv)));
+        CheckBox idea1 = (CheckBox) check.findViewById(R.id.order_evaluate_check_activity_idea1_cb);
+        assertEquals(View.VISIBLE, idea1.getVisibility());
+        assertEquals("洗车干净", idea1.getText().toString());
+        assertEquals(View.GONE, check.findViewById(R.id.order_evaluate_check_activity_idea2_cb).getVisibility());
+        assertEquals("很好", text(check, R.id.order_evaluate_check_activity_content_tv).trim());
+        final RecyclerView after = (RecyclerView) check.findViewById(R.id.order_evaluate_check_activity_recview_end);
+        Backend.waitFor(() -> after.getChildCount() == 1);
+        after.getChildAt(0).performClick();
+        assertTrue(shadowOf(check).getNextStartedActivity().getStringExtra("images").endsWith("/img/after.png"));
+
+        // 另一单在别处完成并评价，下拉刷新已完成列表
+        String other = order("[]");
+        Backend.op("finish?orderId=" + other);
+        Backend.call(Constant.SUMBIT_ORDER_EVALUATE_CONTENT, "id", other, "worker_score", "3", "opinion_tge", "", "opinion", ",,,");
+        pull(orders.findViewById(R.id.menu_orderend_fragment_refreshLayout));
+        Backend.waitFor(() -> count(done) == 2);
+    }
+}
