@@ -1,7 +1,6 @@
 package com.lanveria.android.dxcar;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,7 +18,6 @@ import com.lanveria.android.dxcar.activity.MenuOrderActivity;
 import com.lanveria.android.dxcar.activity.OrderCheckEvaluateActivity;
 import com.lanveria.android.dxcar.activity.OrderEvaluateActivity;
 import com.lanveria.android.dxcar.activity.OrderingContentActivity;
-import com.lanveria.android.dxcar.activity.PreviewActivity;
 import com.lanveria.android.dxcar.common.MQTTService;
 import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.entity.Ordering;
@@ -215,5 +213,100 @@ public class OrdersTest {
         Backend.call(Constant.SUMBIT_ORDER_EVALUATE_CONTENT, "id", other, "worker_score", "3", "opinion_tge", "", "opinion", ",,,");
         pull(orders.findViewById(R.id.menu_orderend_fragment_refreshLayout));
         Backend.waitFor(() -> count(done) == 2);
+    }
+    @Test
+    public void cancelFromTheDetailPopupButNotOnceFinished() throws Exception {
+        String id = order("[]");
+        Backend.op("assign?orderId=" + id + "&workerId=9002");
+        OrderingContentActivity detail = detail(id);
+        View cancel = popup(detail).getContentView().findViewById(R.id.pop_ordering_content_sumbit_bt);
+        cancel.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(popup(detail).isShowing());
+        cancel.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(detail::isFinishing);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Backend.call(Constant.GET_ORDER_ING, "order_member_id", member).getAsJsonObject("data")
+                .getAsJsonArray("orderList").size());
+
+        // 洗手已完成的订单：服务器拒绝，页面留下
+        String done = order("[]");
+        Backend.op("finish?orderId=" + done);
+        OrderingContentActivity finished = detail(done);
+        popup(finished).getContentView().findViewById(R.id.pop_ordering_content_sumbit_bt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> "订单已完成，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(finished.isFinishing());
+    }
+
+    // 订单详情页，等数据到后打开价格弹窗
+    private OrderingContentActivity detail(String id) throws Exception {
+        final OrderingContentActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderingContentActivity.class)
+                .putExtra("orderId", id));
+        Backend.waitFor(() -> text(detail, R.id.ordering_content_activity_name_tv).endsWith("师傅"));
+        detail.findViewById(R.id.ordering_content_activity_ll).performClick();
+        return detail;
+    }
+
+    @Test
+    public void mqttMessageRefreshesTickerAndOngoingListAndIsAnswered() throws Exception {
+        String plain = order("[]");
+        String withInterior = order("[{\"id\":\"s3\"}]");
+        DXMainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), DXMainActivity.class));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MQTTService.class.getName(), service.getComponent().getClassName());
+        mqtt = Robolectric.buildService(MQTTService.class, service).create();
+        final View ticker = main.findViewById(R.id.dxmain_activity_mtv);
+        MenuOrderActivity orders = myOrders(main);
+        final ListView ongoing = list(orders, R.id.menu_ordering_fragment_listview);
+        Backend.waitFor(() -> count(ongoing) == 2 && ticker.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ongoing.getAdapter().getView(0, null, ongoing).findViewById(R.id.ordering_adapter_service2_ll).getVisibility());
+
+        // 服务器的消息一到（订阅完成后），应用回 "1"
+        final MqttClient server = new MqttClient(System.getProperty("dxcar.mqtt"), MqttClient.generateClientId(), new MemoryPersistence());
+        server.connect();
+        Backend.waitFor(() -> {
+            server.publish("dxcar/order/" + member, plain.getBytes(), 1, false);
+            Thread.sleep(200);
+            return !Backend.op("acks?member=" + member).equals("0");
+        });
+        server.disconnect();
+        server.close();
+
+        // 洗手完成一单：列表和滚动条跟着变，同一行不留旧的服务行
+        int acks = Integer.parseInt(Backend.op("acks?member=" + member));
+        Backend.op("finish?orderId=" + withInterior);
+        Backend.waitFor(() -> count(ongoing) == 1 && Integer.parseInt(Backend.op("acks?member=" + member)) >= acks + 2);
+        View row = ongoing.getAdapter().getView(0, null, ongoing);
+        assertEquals(plain, ((Ordering.Data.OrderList) ongoing.getAdapter().getItem(0)).getOrderId());
+        assertEquals(View.GONE, row.findViewById(R.id.ordering_adapter_service2_ll).getVisibility());
+        Backend.op("finish?orderId=" + plain);
+        Backend.waitFor(() -> count(ongoing) == 0 && ticker.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.menu_ordering_fragment_hintIv).getVisibility());
+    }
+
+    @Test
+    public void opinionSentIsWhatTheBoxesShowAfterARatingChange() throws Exception {
+        String id = order("[]");
+        Backend.op("finish?orderId=" + id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderEvaluateActivity.class).putExtra("orderId", id);
+        final OrderEvaluateActivity evaluate = open(intent);
+        Backend.waitFor(() -> text(evaluate, R.id.order_evaluate_activity_name_tv).length() > 0);
+        evaluate.findViewById(R.id.order_evaluate_activity_idea1_cb).performClick();
+        evaluate.findViewById(R.id.order_evaluate_activity_idea3_cb).performClick();
+        evaluate.findViewById(R.id.order_evaluate_activity_evaluate_good_rl).performClick();
+        evaluate.findViewById(R.id.order_evaluate_activity_sumbit_bt).performClick();
+        Backend.waitFor(evaluate::isFinishing);
+        JsonObject d = Backend.call(Constant.CHECK_ORDER_EVALUATE_CONTENT, "id", id).getAsJsonObject("data");
+        assertEquals("3.0", d.get("worker_score").getAsString());
+        assertEquals("洗的一般,,洗手态度加强,", d.get("opinion").getAsString());
+
+        // 已评价过：服务器拒绝，页面不关
+        final OrderEvaluateActivity again = open(intent);
+        Backend.waitFor(() -> text(again, R.id.order_evaluate_activity_name_tv).length() > 0);
+        again.findViewById(R.id.order_evaluate_activity_sumbit_bt).performClick();
+        Backend.waitFor(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }
