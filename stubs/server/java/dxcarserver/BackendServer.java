@@ -102,7 +102,16 @@ public class BackendServer implements HttpHandler {
         versionCode = seed.getAsJsonObject("version").get("versionCode").getAsInt();
     }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            start(args);
+        } catch (Exception e) {
+            e.printStackTrace(); // 启动失败即退出，不留下无人应答的 broker 线程
+            System.exit(1);
+        }
+    }
+
+    static void start(String[] args) throws Exception {
         final BackendServer b = new BackendServer();
         Properties mp = new Properties();
         mp.setProperty("port", args[1]);
