@@ -138,7 +138,7 @@ public class MainScreenTest {
         // 详情页：洗手(9001)到车的驾车路线，时间(距离)
         OrderingContentActivity content = open(OrderingContentActivity.class, detail);
         TextView time = content.findViewById(R.id.ordering_content_activity_time_tv);
-        Backend.waitFor(() -> time.getText().length() > 0);
+        Backend.waitFor(() -> time.getText().toString().endsWith(")"));
         assertEquals("1分钟(566米)", time.getText().toString());
         AMap map = map(content, R.id.ordering_content_activity_map);
         assertEquals(1, map.getPolylines().size());
