@@ -518,7 +518,7 @@ public class BackendServer implements HttpHandler {
         o.address = (cities.containsKey(o.member) ? cities.get(o.member) + " " : "") + o.gps;
         if (sweep) {
             o.workerId = p.get("worker_id");
-            o.code = "D1";
+            o.code = "C2";
         }
         if (o.total == o.ded) {
             o.pay = "02";
@@ -537,7 +537,7 @@ public class BackendServer implements HttpHandler {
                 "validMobile", o.mobile, "contact_mobile", o.mobile, "total_payment", o.total - o.ded, "totalPayment", o.total - o.ded,
                 "orderTotal", o.total, "order_total", o.total, "deduction_amount", o.ded, "happentTime", o.created, "order_time", o.created,
                 "address", o.address, "paymentChannelName", channel(o), "payment_channel_name", channel(o),
-                "implementationCode", o.code, "implementationName", o.code.equals("A1") ? "等待分配洗手" : o.finished ? "已完成" : "洗手已接单",
+                "implementationCode", o.code, "implementationName", o.code.equals("A1") ? "等待分配洗手" : o.finished ? "已完成" : o.code.equals("C5") ? "正在洗车" : "洗手已接单",
                 "workerId", o.workerId, "name", w == null ? "待分配" : str(w, "name"), "photo", w == null ? null : base + str(w, "photo"),
                 "service", o.svc, "order_services", o.svc);
         if (w != null) {
@@ -562,7 +562,7 @@ public class BackendServer implements HttpHandler {
             versionCode = Integer.parseInt(p.get("code"));
             return "ok";
         }
-        if (!op.matches("assign|pay|finish")) throw new IllegalStateException("unknown operator call " + op);
+        if (!op.matches("assign|pay|wash|finish")) throw new IllegalStateException("unknown operator call " + op);
         Order o = orders.get(p.get("orderId"));
         if (o == null) throw new IllegalStateException("unknown order " + p.get("orderId"));
         if (o.finished || o.cancelled) throw new IllegalStateException("order " + o.id + " is closed");
@@ -571,12 +571,15 @@ public class BackendServer implements HttpHandler {
             String wid = p.get("workerId").isEmpty() ? first : p.get("workerId");
             if (washer(wid) == null) throw new IllegalStateException("unknown washer " + wid);
             o.workerId = wid;
-            o.code = "D1";
+            o.code = "C2";
         } else if (op.equals("pay")) {
             if (o.pay.equals("02")) throw new IllegalStateException("order " + o.id + " is paid");
             o.pay = "02";
             o.paidAt = System.currentTimeMillis();
             o.channel = !p.get("channel").isEmpty() ? p.get("channel") : o.channel.isEmpty() ? "微信支付" : o.channel;
+        } else if (op.equals("wash")) {
+            if (o.workerId == null) o.workerId = first;
+            o.code = "C5";
         } else {
             if (o.workerId == null) o.workerId = first;
             o.finished = true;

@@ -3,15 +3,21 @@ package com.lanveria.android.dxcar;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.gson.JsonObject;
 import com.lanveria.android.dxcar.activity.DXMainActivity;
 import com.lanveria.android.dxcar.activity.MenuOrderActivity;
@@ -34,12 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13-J17: my orders, order detail, evaluation and its view, live updates over MQTT. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded images keep their pixels
 public class OrdersTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ServiceController<MQTTService> mqtt;
@@ -126,6 +135,28 @@ public class OrdersTest {
         return (PopupWindow) f.get(detail);
     }
 
+    // 图标上的图：中心像素的颜色（placeholder 图各为一色），动图为 GIF，还没有图为 null
+    private static final Integer GREY = 0xFFBDBDBD, AMBER = 0xFFFFB300, GREEN = 0xFF27A844, BLUE = 0xFF1E88E5, GIF = 0;
+
+    private static List<Integer> icons(View root, int... ids) {
+        List<Integer> shown = new ArrayList<>();
+        for (int id : ids) {
+            Drawable d = ((ImageView) root.findViewById(id)).getDrawable();
+            if (d instanceof TransitionDrawable) {
+                d = ((TransitionDrawable) d).getDrawable(1);
+            }
+            d = d == null ? null : d.getCurrent(); // Glide's SquaringDrawable stands for the image it wraps
+            Bitmap b = d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap() : null;
+            shown.add(d instanceof GifDrawable ? GIF : b == null ? null : b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+        }
+        return shown;
+    }
+
+    private static List<Integer> progress(ListView ongoing) {
+        return icons(ongoing.getChildAt(0), R.id.ordering_adapter_xzxs_iv, R.id.ordering_adapter_dian1_iv, R.id.ordering_adapter_xsqw_iv,
+                R.id.ordering_adapter_dian2_iv, R.id.ordering_adapter_zzxcf_iv);
+    }
+
     // 在列表区域向下拉
     private static void pull(View layout) {
         long t = SystemClock.uptimeMillis();
@@ -144,10 +175,14 @@ public class OrdersTest {
         clickRow(ongoing, 0);
         assertEquals("等待分配洗手", ShadowToast.getTextOfLatestToast());
 
-        // 洗手接单后回到列表（onResume 刷新），点开订单详情
+        // 洗手接单（洗手前往）、开始洗车（正在洗车），回到列表（onResume 刷新）后进度图标跟着变；点开订单详情
         Backend.op("assign?orderId=" + id + "&workerId=9001");
         opened.get(opened.size() - 1).pause().resume();
-        Backend.waitFor(() -> "D1".equals(((Ordering.Data.OrderList) ongoing.getAdapter().getItem(0)).getImplementationCode()));
+        Backend.waitFor(() -> "C2".equals(((Ordering.Data.OrderList) ongoing.getAdapter().getItem(0)).getImplementationCode()));
+        Backend.waitFor(() -> progress(ongoing).equals(Arrays.asList(GREEN, GREEN, GIF, GREY, GREY)));
+        Backend.op("wash?orderId=" + id);
+        opened.get(opened.size() - 1).pause().resume();
+        Backend.waitFor(() -> progress(ongoing).equals(Arrays.asList(GREEN, GREEN, BLUE, GREEN, GIF)));
         clickRow(ongoing, 0);
         final OrderingContentActivity detail = openNext(orders, OrderingContentActivity.class);
         Backend.waitFor(() -> text(detail, R.id.ordering_content_activity_time_tv).matches(".+\\(.+\\)"));
@@ -296,6 +331,8 @@ public class OrdersTest {
         evaluate.findViewById(R.id.order_evaluate_activity_idea1_cb).performClick();
         evaluate.findViewById(R.id.order_evaluate_activity_idea3_cb).performClick();
         evaluate.findViewById(R.id.order_evaluate_activity_evaluate_good_rl).performClick();
+        Backend.waitFor(() -> icons(evaluate.getWindow().getDecorView(), R.id.order_evaluate_activity_evaluate_perfect_iv,
+                R.id.order_evaluate_activity_evaluate_good_iv, R.id.order_evaluate_activity_evaluate_bad_iv).equals(Arrays.asList(GREY, AMBER, GREY)));
         evaluate.findViewById(R.id.order_evaluate_activity_sumbit_bt).performClick();
         Backend.waitFor(evaluate::isFinishing);
         JsonObject d = Backend.call(Constant.CHECK_ORDER_EVALUATE_CONTENT, "id", id).getAsJsonObject("data");
