@@ -79,11 +79,13 @@ public class CarTest {
         edit.findViewById(R.id.menu_add_car_submit_bt).performClick();
         Backend.waitFor(edit::isFinishing);
         shadowOf(cars).receiveResult(toEdit, Activity.RESULT_OK, null);
-        Backend.waitFor(() -> "吉B33333".equals(myCars().get(0).getAsJsonObject().get("car_no").getAsString())
-                && list.getAdapter().getCount() == 2);
+        // 列表重新加载后才显示新车牌
+        Backend.waitFor(() -> {
+            layout(list);
+            return list.getAdapter().getCount() == 2 && "车牌: 吉B33333".equals(
+                    ((TextView) list.getChildAt(0).findViewById(R.id.car_adapter_chepai_tv)).getText().toString());
+        });
         assertEquals("21", myCars().get(0).getAsJsonObject().get("model_id").getAsString());
-        layout(list);
-        assertEquals("车牌: 吉B33333", ((TextView) list.getChildAt(0).findViewById(R.id.car_adapter_chepai_tv)).getText().toString());
 
         // 长按第二辆, 弹出的删除
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
