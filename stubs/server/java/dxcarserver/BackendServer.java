@@ -144,14 +144,14 @@ public class BackendServer implements HttpHandler {
         });
         for (int i = 0; ; i++) {
             try {
-                b.mqtt.connect();
+                if (!b.mqtt.isConnected()) b.mqtt.connect();
+                b.mqtt.subscribe("dxcar/ack/#", 1);
                 break;
             } catch (MqttException e) {
                 if (i == 50) throw e;
-                Thread.sleep(100); // 刚启动的 broker 偶尔断开第一个连接
+                Thread.sleep(100); // 刚启动的 broker 偶尔断开第一个连接（连上后订阅前也会）
             }
         }
-        b.mqtt.subscribe("dxcar/ack/#", 1);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
         http.createContext("/icarweb", b);
         http.createContext("/operator/", b);
