@@ -4,7 +4,8 @@
  * evaluations live in memory and are computed from the requests; seed.json beside this class gives brands, models, services,
  * coupon codes, washers and the version entry; img/ holds the placeholder images it serves. An embedded Moquette broker
  * carries each order change to "dxcar/order/<member id>" and the app's acks on "dxcar/ack/<member id>".
- * Operator calls under /operator/ stand for the SMS gateway, the payment notice and the washer's side.
+ * Operator calls under /operator/ stand for the SMS gateway, the payment notice and the washer's side, and "fail" for a
+ * broken network: the next request to the given path is answered 503.
  * Start: java -cp <test class path> dxcarserver.BackendServer <http port|0> <mqtt port|0>
  * It prints "dxcar backend http=<port> mqtt=<port>" once ready.
  */
@@ -93,6 +94,7 @@ public class BackendServer implements HttpHandler {
     final Map<String, String> cities = new HashMap<>(); // 用户 -> queryWashLocation 报的城市
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, Integer> acks = new ConcurrentHashMap<>();
+    final Set<String> failing = new HashSet<>(); // 下一次请求失败的接口路径
     MqttClient mqtt;
 
     BackendServer() throws IOException {
@@ -181,6 +183,8 @@ public class BackendServer implements HttpHandler {
                     }
                 }
                 send(x, img == null ? 404 : 200, "image/png", img == null ? new byte[0] : img);
+            } else if (failing.remove(path.substring(8))) {
+                send(x, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
             } else {
                 Map<String, Object> d = path.equals("/icarweb/FileUpLoadController/upload.action") ? upload(body, type)
                         : api(path.substring(8), p);
@@ -556,6 +560,10 @@ public class BackendServer implements HttpHandler {
             long[] code = sms.get(p.get("phone"));
             if (code == null) throw new IllegalStateException("no code sent to " + p.get("phone"));
             return String.valueOf(code[0]);
+        }
+        if (op.equals("fail")) {
+            failing.add(p.get("path").replace("?", ""));
+            return "ok";
         }
         if (op.equals("acks")) return String.valueOf(acks.getOrDefault(p.get("member"), 0));
         if (op.equals("version")) {

@@ -1,5 +1,6 @@
 package com.lanveria.android.dxcar;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import com.lanveria.android.dxcar.constant.Constant;
 import com.lanveria.android.dxcar.util.SPHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -81,6 +84,21 @@ public final class Backend {
             }
             return b.toString();
         }
+    }
+
+    /** The next call of the app to the path (a Constant) fails, as on a broken network. */
+    public static void fail(String path) throws Exception {
+        op("fail?path=" + path);
+    }
+
+    /** Waits for the app's network error message; the loading dialog must be gone by then. */
+    public static void networkErrorShown() throws Exception {
+        waitFor(() -> "网络异常,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            throw new AssertionError("loading dialog still shown");
+        }
+        ShadowToast.reset();
     }
 
     /** A call of the app's backend (a Constant path, params as key, value, ...); answers the decoded JSON. */
