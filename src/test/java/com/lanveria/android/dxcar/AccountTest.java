@@ -231,6 +231,49 @@ public class AccountTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void networkFailuresAndACodeNeverFetched() throws Exception {
+        String phone = Backend.newPhone();
+        register(phone, "123456");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_activity_phone_et, phone);
+        type(login, R.id.login_activity_password_et, "123456");
+        Backend.fail(Constant.USER_LOGIN);
+        click(login, R.id.login_activity_login_bt);
+        Backend.networkErrorShown();
+        assertFalse(login.isFinishing());
+
+        // 没获取验证码就填 0：提示手机不匹配
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String other = Backend.newPhone();
+        type(reg, R.id.register_activity_phonenum_et, other);
+        type(reg, R.id.register_activity_phonecode_et, "0");
+        type(reg, R.id.register_activity_password_et, "123456");
+        type(reg, R.id.register_activity_password2_et, "123456");
+        type(reg, R.id.register_activity_username_et, "小张");
+        click(reg, R.id.register_activity_register_bt);
+        assertEquals("与获得验证码手机不匹配", ShadowToast.getTextOfLatestToast());
+        click(reg, R.id.register_activity_phonecode_tv);
+        toast("验证码已发送");
+        type(reg, R.id.register_activity_phonecode_et, Backend.op("sms?phone=" + other));
+        Backend.fail(Constant.USER_REGISTER);
+        click(reg, R.id.register_activity_register_bt);
+        Backend.networkErrorShown();
+        assertFalse(reg.isFinishing());
+
+        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.forgot_password_activity_phonenum_et, phone);
+        click(forgot, R.id.forgot_password_activity_phonecode_tv);
+        toast("验证码已发送");
+        type(forgot, R.id.forgot_password_activity_phonecode_et, Backend.op("sms?phone=" + phone));
+        type(forgot, R.id.forgot_password_activity_password_et, "abc123");
+        Backend.fail(Constant.USER_PASSWORD);
+        click(forgot, R.id.forgot_password_activity_forgot_password_bt);
+        Backend.networkErrorShown();
+        assertFalse(forgot.isFinishing());
+        assertEquals(1, loginStatue(phone, "123456"));
+    }
+
     // ---- helpers ----
 
     private static String register(String phone, String pwd) throws Exception {

@@ -144,6 +144,19 @@ public class CarTest {
     }
 
     @Test
+    public void brokenNetworkOnTheCarScreens() throws Exception {
+        Backend.fail(Constant.GET_CAR);
+        Robolectric.buildActivity(MenuCarActivity.class, new Intent().putExtra("type", 0)).setup();
+        Backend.networkErrorShown();
+        Backend.fail(Constant.USER_CAR_TYPE);
+        Robolectric.buildActivity(CarTypeSelectActivity.class).setup();
+        Backend.networkErrorShown();
+        Backend.fail(Constant.USER_CAR_TYPE_MODEL);
+        Robolectric.buildActivity(CarSelectActivity.class, new Intent().putExtra("id", "1")).setup();
+        Backend.networkErrorShown();
+    }
+
+    @Test
     public void brandsSortedByPinyinWithSideBarLookup() throws Exception {
         CarTypeSelectActivity brands = Robolectric.buildActivity(CarTypeSelectActivity.class).setup().get();
         ListView list = brands.findViewById(R.id.main_listview);

@@ -92,6 +92,18 @@ public class CouponTest {
         assertEquals("15.0元", ((TextView) pop.findViewById(R.id.pop_car_content_coupon_tv)).getText().toString());
     }
 
+    @Test
+    public void brokenNetworkOnTheCouponScreen() throws Exception {
+        Backend.fail(Constant.GET_COUPON);
+        main.findViewById(R.id.dxmain_menu_left_coupon_tv).performClick();
+        MenuCouponActivity coupons = open(shadowOf(main).getNextStartedActivity());
+        Backend.networkErrorShown();
+        ((EditText) coupons.findViewById(R.id.menu_coupon_activity_duihuanma_et)).setText("DXCASH10");
+        Backend.fail(Constant.GET_COUPON_DUI);
+        coupons.findViewById(R.id.menu_coupon_activity_true_bt).performClick();
+        Backend.networkErrorShown();
+    }
+
     private static MenuCouponActivity open(Intent i) {
         assertEquals(MenuCouponActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(MenuCouponActivity.class, i).setup().get();

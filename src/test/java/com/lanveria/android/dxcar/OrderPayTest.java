@@ -80,8 +80,18 @@ public class OrderPayTest {
         assertFalse(row(lv, 2).isChecked());
         row(lv, 0).performClick(); // 轮毂清洗 15
         row(lv, 1).performClick(); // 打蜡, package 镀膜车蜡 80
-        lv.getAdapter().getView(1, null, lv).findViewById(R.id.zzservice_adapter_taocan_tv).performClick();
+        View taocanTv = lv.getAdapter().getView(1, null, lv).findViewById(R.id.zzservice_adapter_taocan_tv);
+        taocanTv.performClick();
         View taocan = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        taocan.findViewById(R.id.pop_zzservice_taocan_sumbit_tv).performClick(); // nothing ticked: the row keeps its packages
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.zzservice_adapter_taocan_tv).getVisibility());
+        row(lv, 2).performClick(); // 内饰深度清洁 has five packages: the popup shows the first four
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.zzservice_adapter_taocan_tv).performClick();
+        assertEquals(View.VISIBLE, taocan.findViewById(R.id.pop_zzservice_taocan_cb4).getVisibility());
+        taocan.findViewById(R.id.pop_zzservice_taocan_sumbit_tv).performClick();
+        row(lv, 2).performClick();
+        taocanTv.performClick();
+        assertEquals(View.VISIBLE, taocan.findViewById(R.id.pop_zzservice_taocan_cb3).getVisibility());
         taocan.findViewById(R.id.pop_zzservice_taocan_cb2).performClick();
         taocan.findViewById(R.id.pop_zzservice_taocan_sumbit_tv).performClick();
         zz.findViewById(R.id.zzservice_activity_sumbit_bt).performClick();
@@ -162,6 +172,38 @@ public class OrderPayTest {
         assertEquals(MenuOrderActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void interiorBoxAddsNothingWhereTheModelHasNoInteriorService() throws Exception {
+        Backend.call(Constant.GET_ADD_CAR, "car_owner_id", member, "car_model_id", "12", "car_no", "吉A67890",
+                "car_color_name", "红色", "car_color_value", "#FF0000", "car_color_code", "01", "contact_name", "张三",
+                "contact_mobile", "13900001111");
+        View pop = popup(null);
+        chooseCar(pop, 1);
+        assertEquals("奥迪Q5", text(pop, R.id.pop_car_content_car_tv));
+        CheckBox neiShi = pop.findViewById(R.id.pop_car_content_neishi_cb);
+        Backend.waitFor(neiShi::isEnabled);
+        assertTrue(neiShi.isChecked());
+        OrderWaitActivity wait = confirm(pop);
+        assertEquals("外观: 30元", text(wait, R.id.order_wait_activity_jichu_service_tv));
+        assertEquals("总费用: 30.0元", text(wait, R.id.order_wait_activity_price_tv));
+    }
+
+    @Test
+    public void servicesNotLoadedOnABrokenNetwork() throws Exception {
+        View pop = popup(null);
+        Backend.fail(Constant.GET_ORDER_SERVICE);
+        chooseCar(pop, 0);
+        Backend.networkErrorShown();
+        assertFalse(pop.findViewById(R.id.pop_car_content_neishi_cb).isEnabled());
+        Backend.fail(Constant.GET_ORDER_SERVICE);
+        pop.findViewById(R.id.pop_car_content_service_ll).performClick();
+        ZZServiceActivity zz = open(main, ZZServiceActivity.class);
+        Backend.networkErrorShown();
+        zz.findViewById(R.id.zzservice_activity_sumbit_bt).performClick();
+        assertTrue(zz.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(zz).getResultCode());
+    }
+
     /** Redeems the coupon code (if any), starts the main screen at the device location and opens the 洗车 popup. */
     private View popup(String code) throws Exception {
         if (code != null) {
@@ -183,14 +225,18 @@ public class OrderPayTest {
     }
 
     private void pickCar(View pop) throws Exception {
+        chooseCar(pop, 0);
+        assertEquals("奥迪A4L", text(pop, R.id.pop_car_content_car_tv));
+        Backend.waitFor(() -> pop.findViewById(R.id.pop_car_content_neishi_cb).isEnabled());
+    }
+
+    private void chooseCar(View pop, int position) throws Exception {
         pop.findViewById(R.id.pop_car_content_car_ll).performClick();
         MenuCarActivity carList = open(main, MenuCarActivity.class);
         ListView lv = carList.findViewById(R.id.menu_car_activity_listview);
-        Backend.waitFor(() -> lv.getAdapter() != null);
-        lv.performItemClick(null, 0, 0);
+        Backend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > position);
+        lv.performItemClick(null, position, position);
         back(main, carList);
-        assertEquals("奥迪A4L", text(pop, R.id.pop_car_content_car_tv));
-        Backend.waitFor(() -> pop.findViewById(R.id.pop_car_content_neishi_cb).isEnabled());
     }
 
     private OrderWaitActivity confirm(View pop) {

@@ -18,14 +18,17 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanveria.android.dxcar.activity.DXMainActivity;
 import com.lanveria.android.dxcar.activity.MenuOrderActivity;
 import com.lanveria.android.dxcar.activity.OrderCheckEvaluateActivity;
 import com.lanveria.android.dxcar.activity.OrderEvaluateActivity;
 import com.lanveria.android.dxcar.activity.OrderingContentActivity;
+import com.lanveria.android.dxcar.adapter.MenuOrderEvaluateAdapter;
 import com.lanveria.android.dxcar.common.MQTTService;
 import com.lanveria.android.dxcar.constant.Constant;
+import com.lanveria.android.dxcar.entity.OrderEvaluate;
 import com.lanveria.android.dxcar.entity.Ordering;
 import com.lanveria.android.dxcar.util.SPHelper;
 
@@ -52,6 +55,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +221,10 @@ public class OrdersTest {
         Intent preview = shadowOf(evaluate).getNextStartedActivity();
         assertTrue(preview.getStringExtra("images").endsWith("/img/before.png"));
         open(preview);
+        shadowOf(evaluate).clearNextStartedActivities();
+        before.getAdapter().notifyDataSetChanged(); // 列表重新布局之前点到的照片没有位置: 什么也不打开
+        before.getChildAt(0).performClick();
+        assertNull(shadowOf(evaluate).getNextStartedActivity());
         evaluate.findViewById(R.id.order_evaluate_activity_idea1_cb).performClick();
         evaluate.findViewById(R.id.order_evaluate_activity_idea_tv).performClick();
         ((TextView) evaluate.findViewById(R.id.order_evaluate_activity_idea_et)).setText("很好");
@@ -241,6 +249,10 @@ public class OrdersTest {
         Backend.waitFor(() -> after.getChildCount() == 1);
         after.getChildAt(0).performClick();
         assertTrue(shadowOf(check).getNextStartedActivity().getStringExtra("images").endsWith("/img/after.png"));
+        shadowOf(check).clearNextStartedActivities();
+        after.getAdapter().notifyDataSetChanged();
+        after.getChildAt(0).performClick();
+        assertNull(shadowOf(check).getNextStartedActivity());
 
         // 另一单在别处完成并评价，下拉刷新已完成列表
         String other = order("[]");
@@ -273,6 +285,72 @@ public class OrdersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> "订单已完成，不能取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(finished.isFinishing());
+        finished.findViewById(R.id.ordering_content_activity_phone_iv).performClick(); // 详情还在
+        assertEquals("tel:13900000001", shadowOf(finished).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void brokenNetworkInMyOrdersAndTheOrderScreens() throws Exception {
+        String evaluated = order("[]"), toEvaluate = order("[]");
+        Backend.op("finish?orderId=" + evaluated);
+        Backend.op("finish?orderId=" + toEvaluate);
+        Backend.call(Constant.SUMBIT_ORDER_EVALUATE_CONTENT, "id", evaluated, "worker_score", "5", "opinion_tge", "", "opinion", ",,,");
+        Backend.fail(Constant.GET_ORDER_ING);
+        ActivityController<MenuOrderActivity> controller = Robolectric.buildActivity(MenuOrderActivity.class).setup();
+        opened.add(controller);
+        Backend.networkErrorShown();
+        // 重建后只有一组页面
+        controller.recreate();
+        MenuOrderActivity orders = controller.get();
+        assertEquals(1, orders.getSupportFragmentManager().getFragments().size());
+        Backend.fail(Constant.GET_ORDER_EVALUATE);
+        orders.findViewById(R.id.menu_order_activity_evaluate_rl).performClick();
+        Backend.networkErrorShown();
+        orders.findViewById(R.id.menu_order_activity_order_end_rl).performClick();
+        final ListView done = list(orders, R.id.menu_orderend_fragment_listview);
+        Backend.waitFor(() -> count(done) == 1);
+        Backend.fail(Constant.GET_ORDER_END);
+        pull(orders.findViewById(R.id.menu_orderend_fragment_refreshLayout));
+        Backend.networkErrorShown();
+
+        // 详情没到时点电话、取消: 什么也不做
+        Backend.fail(Constant.GET_ORDER_INGING);
+        OrderingContentActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderingContentActivity.class)
+                .putExtra("orderId", order("[]")));
+        Backend.networkErrorShown();
+        detail.findViewById(R.id.ordering_content_activity_phone_iv).performClick();
+        popup(detail).getContentView().findViewById(R.id.pop_ordering_content_sumbit_bt).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        Backend.fail(Constant.GET_ORDER_EVALUATE_CONTENT);
+        OrderEvaluateActivity evaluate = open(new Intent(RuntimeEnvironment.getApplication(), OrderEvaluateActivity.class)
+                .putExtra("orderId", toEvaluate));
+        Backend.networkErrorShown();
+        Backend.fail(Constant.SUMBIT_ORDER_EVALUATE_CONTENT);
+        evaluate.findViewById(R.id.order_evaluate_activity_sumbit_bt).performClick();
+        Backend.networkErrorShown();
+        assertFalse(evaluate.isFinishing());
+        Backend.fail(Constant.CHECK_ORDER_EVALUATE_CONTENT);
+        open(new Intent(RuntimeEnvironment.getApplication(), OrderCheckEvaluateActivity.class).putExtra("orderId", evaluated));
+        Backend.networkErrorShown();
+    }
+
+    @Test
+    public void evaluateRowRedrawnForOtherDataAtItsPosition() {
+        Gson gson = new Gson();
+        String two = "{\"deduction_amount\":0,\"service\":[{\"service_item_name\":\"外观清洗\",\"service_item_price\":25},"
+                + "{\"service_item_name\":\"打蜡\",\"service_item_price\":50}]}";
+        String one = "{\"deduction_amount\":5,\"service\":[{\"service_item_name\":\"外观清洗\",\"service_item_price\":25}]}";
+        List<OrderEvaluate.Data.Evaluation> list = gson.fromJson("{\"data\":{\"evaluation\":[" + two + "," + one + "]}}",
+                OrderEvaluate.class).getData().getEvaluation();
+        MenuOrderEvaluateAdapter adapter = new MenuOrderEvaluateAdapter(RuntimeEnvironment.getApplication(), list);
+        adapter.getView(0, null, null);
+        list.remove(0); // 刷新后第 0 行是另一条评价
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.order_evaluate_adapter_service2_ll).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_evaluate_adapter_amount_ll).getVisibility());
+        assertEquals("-5元", text(row, R.id.order_evaluate_adapter_amount_price_tv));
     }
 
     // 订单详情页，等数据到后打开价格弹窗

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -56,7 +57,12 @@ public class ScanTest {
 
     @Test
     public void scanningAWashersCodeLeadsToAnOrderForThatWasher() throws Exception {
-        DXMainActivity main = Robolectric.buildActivity(DXMainActivity.class).setup().get();
+        // 地理编码还没返回就点扫一扫: 提示稍后, 不打开扫码
+        ActivityController<DXMainActivity> early = Robolectric.buildActivity(DXMainActivity.class).create().start().postCreate(null).resume();
+        assertNull(field(early.get(), "jwGPS"));
+        early.get().findViewById(R.id.dxmain_activity_saosao_iv).performClick();
+        assertEquals("正在定位,请稍后", ShadowToast.getTextOfLatestToast());
+        DXMainActivity main = early.visible().get();
         Backend.waitFor(() -> field(main, "jwGPS") != null);
         main.findViewById(R.id.dxmain_activity_saosao_iv).performClick();
         Intent toCapture = shadowOf(main).getNextStartedActivity();
@@ -124,6 +130,14 @@ public class ScanTest {
         assertFalse(order.getAsJsonArray("service").toString().contains("外观清洗"));
     }
 
+    @Test
+    public void servicesNotLoadedOnABrokenNetwork() throws Exception {
+        SaoResultActivity sao = sao("9001,1");
+        Backend.fail(Constant.GET_ORDER_SERVICE);
+        chooseCar(sao);
+        Backend.networkErrorShown();
+    }
+
     private SaoResultActivity sao(String result) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaoResultActivity.class)
                 .putExtra("result", result).putExtra("gpsJW", "125.3245,43.8868");
@@ -132,6 +146,12 @@ public class ScanTest {
 
     // 从我的爱车 (type 1) 选第一辆车带回, 等增值服务载入 (内饰框随之勾上)
     private void pickCar(SaoResultActivity sao) throws Exception {
+        chooseCar(sao);
+        CheckBox neiShi = sao.findViewById(R.id.sao_result_activity_neishi_cb);
+        Backend.waitFor(neiShi::isChecked);
+    }
+
+    private void chooseCar(SaoResultActivity sao) throws Exception {
         sao.findViewById(R.id.sao_result_activity_car_ll).performClick();
         Intent toCars = shadowOf(sao).getNextStartedActivityForResult().intent;
         MenuCarActivity cars = Robolectric.buildActivity(MenuCarActivity.class, toCars).setup().get();
@@ -140,8 +160,6 @@ public class ScanTest {
         list.performItemClick(null, 0, 0);
         assertTrue(cars.isFinishing());
         shadowOf(sao).receiveResult(toCars, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
-        CheckBox neiShi = sao.findViewById(R.id.sao_result_activity_neishi_cb);
-        Backend.waitFor(neiShi::isChecked);
     }
 
     // 一帧 NV21 预览: 亮度平面为白底, text 不为 null 时中间画上它的二维码

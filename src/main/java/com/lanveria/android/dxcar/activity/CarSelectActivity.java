@@ -108,7 +108,8 @@ public class CarSelectActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -130,6 +131,7 @@ public class CarSelectActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "onResponse: " + e.toString());
+                            mToast("服务器异常");
                         } finally {
                             cancelLoadingDialog();
                         }

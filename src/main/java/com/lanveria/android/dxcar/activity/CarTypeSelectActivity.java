@@ -117,6 +117,12 @@ public class CarTypeSelectActivity extends BaseActivity {
         post();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
     private void post() {
         showLoadingDialog();
         OkHttpUtils.post()
@@ -125,7 +131,8 @@ public class CarTypeSelectActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -150,6 +157,7 @@ public class CarTypeSelectActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "onResponse: " + e.toString());
+                            mToast("服务器异常");
                         } finally {
                             cancelLoadingDialog();
                         }

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -666,8 +667,8 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < zzService.getData().getAddedServiceList().size(); i++) {
                         if (zzService.getData().getAddedServiceList().get(i).getName().equals("简清内饰")) {
                             neiShiMap.put("neishi", zzService.getData().getAddedServiceList().get(i));
+                            neiShiPrice = 10;
                         }
-                        neiShiPrice = 10;
                     }
                 } else {
                     neiShiMap.remove("neishi");
@@ -727,7 +728,7 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
                 if ("".equals(name)) {
                     Go(LoginActivity.class, null, 7);
                 } else {
-                    window.showAsDropDown(xiCheRb, 80, 0, 0);
+                    window.showAsDropDown(xiCheRb, 0, 0, Gravity.BOTTOM);
                 }
                 break;
 
@@ -741,6 +742,8 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
             case R.id.dxmain_activity_saosao_iv:
                 if ("".equals(name)) {
                     Go(LoginActivity.class, null, 7);
+                } else if (jwGPS == null) {
+                    mToast("正在定位,请稍后"); // 地理编码还没返回
                 } else {
                     String scan = jwGPS.getLongitude() + "," + jwGPS.getLatitude();
                     Bundle bundle = new Bundle();
@@ -753,7 +756,7 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
                 if ("".equals(name)) {
                     Go(LoginActivity.class, null, 7);
                 } else {
-                    window.showAsDropDown(xiCheRb, 80, 0, 0);
+                    window.showAsDropDown(xiCheRb, 0, 0, Gravity.BOTTOM);
                     yuYueRb.setChecked(false);
                 }
                 break;
@@ -929,7 +932,8 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override

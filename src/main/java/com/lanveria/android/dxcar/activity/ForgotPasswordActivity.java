@@ -108,7 +108,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     mToast("验证码输入错误");
                     return;
                 }
-                if (!phone.equals(phoneEt.getText().toString())) {
+                if (!phoneEt.getText().toString().equals(phone)) {
                     mToast("与获得验证码手机不匹配");
                     return;
                 }
@@ -143,7 +143,8 @@ public class ForgotPasswordActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -186,7 +187,8 @@ public class ForgotPasswordActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override

@@ -176,6 +176,7 @@ public class GaoDeSearchActivity extends BaseActivity implements TextWatcher, In
                 mToast("对不起，没有搜索到相关数据！");
             }
         } else {
+            cancelLoadingDialog();
             mToast(rCode+"");
         }
     }

@@ -130,7 +130,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -165,6 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         } catch (Exception e) {
                             Log.e(TAG, "onResponse: " + e.toString());
+                            mToast("服务器异常");
                         } finally {
                             cancelLoadingDialog();
                         }

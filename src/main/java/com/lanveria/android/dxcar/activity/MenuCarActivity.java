@@ -150,7 +150,8 @@ public class MenuCarActivity extends BaseActivity implements ListViewItemLongCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -202,7 +203,8 @@ public class MenuCarActivity extends BaseActivity implements ListViewItemLongCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override

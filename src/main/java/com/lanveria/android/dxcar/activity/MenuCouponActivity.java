@@ -150,7 +150,8 @@ public class MenuCouponActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -191,7 +192,8 @@ public class MenuCouponActivity extends BaseActivity {
                 .execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                cancelLoadingDialog();
+                mToast("网络异常,请稍后重试");
             }
 
             @Override
@@ -215,6 +217,8 @@ public class MenuCouponActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     Log.e(TAG, "onResponse: "+e.toString() );
+                    cancelLoadingDialog();
+                    mToast("服务器异常");
                 }
             }
         });

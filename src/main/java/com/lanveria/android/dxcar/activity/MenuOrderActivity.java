@@ -64,6 +64,10 @@ public class MenuOrderActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             FragmentTransaction ft = fragmentManager.beginTransaction();
+            // 重建时恢复的旧页面去掉，只留新建的这组
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getId() == R.id.menu_order_activity_fl) ft.remove(restored);
+            }
             Fragment fragment = fragmentList.get(currentFragmentIndex);
             ft.add(R.id.menu_order_activity_fl, fragment);// fl是帧布局容器
             ft.show(fragment);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -75,7 +76,7 @@ public class MenuSettingAnQuanActivity extends BaseActivity {
             @Override
             public void onSuperTextViewClick() {
                 super.onSuperTextViewClick();
-                window.showAsDropDown(passwordTv, 80, 0, 0);
+                window.showAsDropDown(passwordTv, 0, 0, Gravity.BOTTOM);
             }
         });
     }
@@ -142,7 +143,8 @@ public class MenuSettingAnQuanActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override

@@ -321,7 +321,8 @@ public class OrderEvaluateActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -342,6 +343,7 @@ public class OrderEvaluateActivity extends BaseActivity {
                             }
                         }catch (Exception e){
                             Log.e(TAG, "onResponse: "+e.toString() );
+                            mToast("服务器异常");
                         }finally {
                             cancelLoadingDialog();
                         }
@@ -361,7 +363,8 @@ public class OrderEvaluateActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -385,6 +388,7 @@ public class OrderEvaluateActivity extends BaseActivity {
                             }
                         }catch (Exception e){
                             Log.e(TAG, "onResponse: "+e.toString() );
+                            mToast("服务器异常");
                         }finally {
                             cancelLoadingDialog();
                         }

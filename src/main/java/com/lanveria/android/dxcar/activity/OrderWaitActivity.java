@@ -569,7 +569,7 @@ public class OrderWaitActivity extends BaseActivity {
                                         setResult(RESULT_OK);
                                         Go(MenuOrderActivity.class, true);
                                     } else {
-                                        window.showAsDropDown(paySumbitTv, Gravity.BOTTOM, 0, 0);
+                                        window.showAsDropDown(paySumbitTv, 0, 0, Gravity.BOTTOM);
                                     }
 
                                 } else {
@@ -620,7 +620,7 @@ public class OrderWaitActivity extends BaseActivity {
                                         setResult(RESULT_OK);
                                         Go(MenuOrderActivity.class, true);
                                     } else {
-                                        window.showAsDropDown(paySumbitTv, Gravity.BOTTOM, 0, 0);
+                                        window.showAsDropDown(paySumbitTv, 0, 0, Gravity.BOTTOM);
                                     }
 
                                 } else {
@@ -652,8 +652,8 @@ public class OrderWaitActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -709,8 +709,8 @@ public class OrderWaitActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override

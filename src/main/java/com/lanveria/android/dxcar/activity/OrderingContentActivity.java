@@ -72,7 +72,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what  == 1) {
+            if (msg.what  == 1 && isFlag) { // 页面关闭后不再刷新
                 postOrder();
             }
 
@@ -330,7 +330,8 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -371,7 +372,8 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -381,7 +383,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
                             String data = base.getData();
                             //解码数据
                             String pageinfo = Base64Decoder.Decoder(data);
-                            orderingContent = gson.fromJson(pageinfo, OrderingContent.class);
+                            OrderingContent orderingContent = gson.fromJson(pageinfo, OrderingContent.class); // 取消的回复不顶替订单详情
                             LogUtil.e(TAG, "postOrder: " + pageinfo);
                             if (orderingContent.getStatus() == 1) {
                                 if (orderingContent.getData().getStatue() == 1) {
@@ -407,18 +409,21 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ordering_content_activity_ll:
-                window.showAsDropDown(ll,Gravity.BOTTOM,0,0);
+                window.showAsDropDown(ll,0,0,Gravity.BOTTOM);
                 break;
             //电话
             case R.id.ordering_content_activity_phone_iv:
+                if (orderingContent == null) break; // 订单详情还没到
                 callPhone(orderingContent.getData().getOrder().getFranchisee_visual_mobile());
                 break;
             //电话
             case R.id.pop_ordering_content_phone_iv:
+                if (orderingContent == null) break;
                 callPhone(orderingContent.getData().getOrder().getFranchisee_visual_mobile());
                 break;
             //取消
             case R.id.pop_ordering_content_sumbit_bt:
+                if (orderingContent == null) break;
                 long time = orderingContent.getData().getOrder().getTime_payment()/(60*1000);
                 long nowTime = System.currentTimeMillis();
                 AlertDialog.Builder builer = new AlertDialog.Builder(this);

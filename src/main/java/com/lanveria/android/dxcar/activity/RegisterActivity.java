@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
                     mToast("请输入确认密码");
                 } else if (!String.valueOf(code).equals(codeEt.getText().toString())) {
                     mToast("验证码输入错误");
-                }else if (!phone.equals(phoneEt.getText().toString())){
+                }else if (!phoneEt.getText().toString().equals(phone)){
                     mToast("与获得验证码手机不匹配");
                 } else if (TextUtils.isEmpty(userNameEt.getText().toString())) {
                     mToast("请输入名字");
@@ -154,6 +154,8 @@ public class RegisterActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                cancelLoadingDialog();
+                mToast("网络异常,请稍后重试");
             }
 
             @Override
@@ -205,6 +207,8 @@ public class RegisterActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                cancelLoadingDialog();
+                mToast("网络异常,请稍后重试");
             }
 
 

@@ -95,9 +95,9 @@ public class SaoResultActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i<zzService.getData().getAddedServiceList().size(); i++){
                     if (zzService.getData().getAddedServiceList().get(i).getName().equals("简清内饰")){
                         neiShiMap.put("neishi",zzService.getData().getAddedServiceList().get(i));
+                        neiShiPrice =10;
                     }
                 }
-                neiShiPrice =10;
             }else{
                 neiShiMap.remove("neishi");
                 neiShiPrice = 0;
@@ -217,6 +217,8 @@ public class SaoResultActivity extends BaseActivity implements View.OnClickListe
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                cancelLoadingDialog();
+                mToast("网络异常,请稍后重试");
             }
 
             @Override

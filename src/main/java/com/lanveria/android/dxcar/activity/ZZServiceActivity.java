@@ -84,6 +84,10 @@ public class ZZServiceActivity extends BaseActivity {
         sumbitBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (zzServiceAdapter == null) { // 服务列表没有加载：不带选择返回
+                    finish();
+                    return;
+                }
                 map = zzServiceAdapter.getAddMap();
                 Intent intent = new Intent();
                 intent.putExtra("map", (Serializable) map);
@@ -114,7 +118,8 @@ public class ZZServiceActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelLoadingDialog();
+                        mToast("网络异常,请稍后重试");
                     }
 
                     @Override
@@ -153,6 +158,7 @@ public class ZZServiceActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             Log.e(TAG, "onResponse: " + e.toString());
+                            mToast("服务器异常");
                         } finally {
                             cancelLoadingDialog();
                         }

@@ -150,8 +150,9 @@ public class MenuOrderEvaluateAdapter extends BaseAdapter<OrderEvaluate.Data.Eva
         Glide.with(getContext()).load(valuation.getPhoto()).error(R.drawable.zhanweitu).into(holder.headIv);
 
         // There are only 15 service rows, so this list must hold at most 15 entries. A sixteenth
-        // entry would throw ArrayIndexOutOfBoundsException on the arrays. This loop only switches
-        // rows to VISIBLE and never hides them.
+        // entry would throw ArrayIndexOutOfBoundsException on the arrays. Rows past the list size
+        // are hidden first, since a cached view may hold an earlier evaluation's rows.
+        for (LinearLayout l : ll) l.setVisibility(View.GONE);
         for (int i = 0; i <valuation.getService().size() ; i++) {
             ll[i].setVisibility(View.VISIBLE);
             nameTv[i].setText(valuation.getService().get(i).getService_item_name());
@@ -160,12 +161,12 @@ public class MenuOrderEvaluateAdapter extends BaseAdapter<OrderEvaluate.Data.Eva
 
         //判断是否有优惠
         if (valuation.getDeduction_amount()==0){
-            // A deduction of exactly 0 hides the whole discount row. The row is not set back to
-            // VISIBLE anywhere in this method.
+            // A deduction of exactly 0 hides the whole discount row.
             holder.amountLl.setVisibility(View.GONE);
         }else {
             // A non-zero deduction is shown with a leading minus. For example, 5 displays as
             // "-5元".
+            holder.amountLl.setVisibility(View.VISIBLE);
             holder.amountPriceTv.setText("-"+valuation.getDeduction_amount()+"元");
         }
 

@@ -172,10 +172,9 @@ public class MenuOrderingAdapter extends BaseAdapter<Ordering.Data.OrderList> {
             llArr[i].setVisibility(View.VISIBLE);
             String name = orderList.getService().get(i).getService_item_name();
             // indexOf > 0 needs the marker after the first character, so a name that starts with
-            // it is shown unchanged. The cut drops the last four characters, the marker's length,
-            // e.g. "洗车（整套）" becomes "洗车". This assumes the marker ends the name.
+            // it is shown unchanged. The marker itself is dropped, e.g. "洗车（整套）" becomes "洗车".
             if(name.indexOf("（整套）") > 0 ){
-                tvArr[i].setText(name.substring(0,name.length()-4));
+                tvArr[i].setText(name.replace("（整套）", ""));
             } else {
                 tvArr[i].setText(name);
             }

@@ -91,7 +91,8 @@ public class OrderEvaluateAdapter extends RecyclerView.Adapter<OrderEvaluateAdap
             // The position comes from the RecyclerView's current layout, so it stays correct after
             // items move.
             int position = recyclerView.getChildAdapterPosition(v);
-            listeren.onClick(recyclerView, v, position, strings.get(position));
+            // NO_POSITION while the item is being removed or the list is not laid out again yet
+            if (position != RecyclerView.NO_POSITION) listeren.onClick(recyclerView, v, position, strings.get(position));
         }
     }
 

@@ -88,7 +88,8 @@ public class OrderEvaluateEndAdapter extends RecyclerView.Adapter<OrderEvaluateE
     public void onClick(View v) {
         if (null != recyclerView && null != listeren) {
             int position = recyclerView.getChildAdapterPosition(v);
-            listeren.onClick(recyclerView, v, position, strings.get(position));
+            // NO_POSITION while the item is being removed or the list is not laid out again yet
+            if (position != RecyclerView.NO_POSITION) listeren.onClick(recyclerView, v, position, strings.get(position));
         }
     }
 

@@ -3,6 +3,7 @@ package com.lanveria.android.dxcar.adapter;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,8 @@ public class ZZServiceAdapter extends BaseAdapter<ZZService.Data.AddedServiceLis
             viewHolder.checkBt.setVisibility(View.GONE);
         }
 
-        // The popup has four checkboxes, so the loop below relies on getServiceList() holding at
-        // most four entries.
+        // The popup has four checkboxes, so the loop below shows at most the first four entries of
+        // getServiceList().
         CheckBox[] cbs={cb1,cb2,cb3,cb4};
 
 
@@ -150,7 +151,7 @@ public class ZZServiceAdapter extends BaseAdapter<ZZService.Data.AddedServiceLis
                     Toast.makeText(context, "请先选择套餐", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                window.showAsDropDown(finalViewHolder1.taocanTv,80, 0, 0);
+                window.showAsDropDown(finalViewHolder1.taocanTv, 0, 0, Gravity.BOTTOM);
                 // The checkboxes are shared across rows, so all four are cleared and hidden before
                 // this row's entries are shown.
                 for (int i = 0; i <cbs.length ; i++) {
@@ -158,7 +159,7 @@ public class ZZServiceAdapter extends BaseAdapter<ZZService.Data.AddedServiceLis
                     cbs[i].setVisibility(View.GONE);
                 }
 
-                for (int i = 0; i <addedServiceList.getServiceList().size() ; i++) {
+                for (int i = 0; i <addedServiceList.getServiceList().size() && i < cbs.length; i++) {
                     cbs[i].setVisibility(View.VISIBLE);
 
                     String name = addedServiceList.getServiceList().get(i).getName();
@@ -193,9 +194,14 @@ public class ZZServiceAdapter extends BaseAdapter<ZZService.Data.AddedServiceLis
 
                         }
 
+                        // No picks: the row keeps its packages, price and time as they were.
+                        if (serviceLists.isEmpty()) {
+                            window.dismiss();
+                            return;
+                        }
+
                         // A zero sum keeps the row's own value. Picks priced 30 and 50 give 80,
-                        // while no picks keep the row price. A lone pick priced 0 also keeps the
-                        // row price.
+                        // while a lone pick priced 0 keeps the row price.
                         int fina=(priceSum==0)?addedServiceList.getPrice():priceSum;
                         int finb=(timeSum==0)?addedServiceList.getTimespan_of_service():timeSum;
 

@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             intent.putExtras(bundle);
         }
         intent.setClass(this, clazz);
-        startActivity(intent);
+        startActivityForResult(intent, code);
         if (isfinish)
             this.finish();
     }

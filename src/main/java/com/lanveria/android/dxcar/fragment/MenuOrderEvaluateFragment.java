@@ -94,6 +94,7 @@ public class MenuOrderEvaluateFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 post();
                 evaluationList.clear();
+                if (menuOrderEvaluateAdapter != null) menuOrderEvaluateAdapter.notifyDataSetChanged();
                 refreshlayout.finishRefresh();
             }
         });
@@ -123,6 +124,7 @@ public class MenuOrderEvaluateFragment extends Fragment {
             if (resultCode == getActivity().RESULT_OK){
                 post();
                 evaluationList.clear();
+                if (menuOrderEvaluateAdapter != null) menuOrderEvaluateAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -136,7 +138,8 @@ public class MenuOrderEvaluateFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        SuccinctProgress.dismiss();
+                        Toast.makeText(getActivity(), "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -161,6 +164,7 @@ public class MenuOrderEvaluateFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "onResponse: "+e.toString() );
+                            Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
                         } finally {
                             SuccinctProgress.dismiss();
                         }

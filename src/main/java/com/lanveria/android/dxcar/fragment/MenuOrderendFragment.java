@@ -85,6 +85,7 @@ public class MenuOrderendFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 post();
                 orderlistList.clear();
+                menuOrderEndAdapter.notifyDataSetChanged();
                 refreshlayout.finishRefresh();
             }
         });
@@ -121,7 +122,8 @@ public class MenuOrderendFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        SuccinctProgress.dismiss();
+                        Toast.makeText(getActivity(), "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -157,6 +159,9 @@ public class MenuOrderendFragment extends Fragment {
                 if ( orderlistList.size() != 0) {
                     hintIv.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);
+                } else {
+                    hintIv.setVisibility(View.VISIBLE);
+                    rl.setVisibility(View.GONE);
                 }
             }
             super.handleMessage(msg);

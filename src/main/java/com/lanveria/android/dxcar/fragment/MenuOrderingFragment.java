@@ -161,7 +161,8 @@ public class MenuOrderingFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        SuccinctProgress.dismiss();
+                        Toast.makeText(getActivity(), "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
