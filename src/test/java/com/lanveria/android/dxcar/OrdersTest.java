@@ -317,7 +317,6 @@ public class OrdersTest {
         Backend.fail(Constant.GET_ORDER_INGING);
         OrderingContentActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderingContentActivity.class)
                 .putExtra("orderId", order("[]")));
-        Backend.networkErrorShown();
         detail.findViewById(R.id.ordering_content_activity_phone_iv).performClick();
         popup(detail).getContentView().findViewById(R.id.pop_ordering_content_sumbit_bt).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());

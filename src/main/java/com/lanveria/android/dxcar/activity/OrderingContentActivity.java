@@ -330,8 +330,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        cancelLoadingDialog();
-                        mToast("网络异常,请稍后重试");
+
                     }
 
                     @Override

@@ -179,6 +179,9 @@ public class MenuOrderEvaluateFragment extends Fragment {
                 if (evaluationList.size() != 0){
                     hintIv.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);
+                } else {
+                    hintIv.setVisibility(View.VISIBLE);
+                    rl.setVisibility(View.GONE);
                 }
             }
             super.handleMessage(msg);
