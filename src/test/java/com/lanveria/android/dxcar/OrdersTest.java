@@ -265,6 +265,14 @@ public class OrdersTest {
     public void cancelFromTheDetailPopupButNotOnceFinished() throws Exception {
         String id = order("[]");
         Backend.op("assign?orderId=" + id + "&workerId=9002");
+        // 详情还没到（主线程还没处理回复）时点电话、取消: 什么也不做
+        ActivityController<OrderingContentActivity> early = Robolectric.buildActivity(OrderingContentActivity.class,
+                new Intent().putExtra("orderId", id)).create().start().postCreate(null).resume();
+        opened.add(early);
+        early.get().findViewById(R.id.ordering_content_activity_phone_iv).performClick();
+        popup(early.get()).getContentView().findViewById(R.id.pop_ordering_content_sumbit_bt).performClick();
+        assertNull(shadowOf(early.get()).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         OrderingContentActivity detail = detail(id);
         View cancel = popup(detail).getContentView().findViewById(R.id.pop_ordering_content_sumbit_bt);
         cancel.performClick();
@@ -312,15 +320,6 @@ public class OrdersTest {
         Backend.fail(Constant.GET_ORDER_END);
         pull(orders.findViewById(R.id.menu_orderend_fragment_refreshLayout));
         Backend.networkErrorShown();
-
-        // 详情没到时点电话、取消: 什么也不做
-        Backend.fail(Constant.GET_ORDER_INGING);
-        OrderingContentActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderingContentActivity.class)
-                .putExtra("orderId", order("[]")));
-        detail.findViewById(R.id.ordering_content_activity_phone_iv).performClick();
-        popup(detail).getContentView().findViewById(R.id.pop_ordering_content_sumbit_bt).performClick();
-        assertNull(shadowOf(detail).getNextStartedActivity());
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         Backend.fail(Constant.GET_ORDER_EVALUATE_CONTENT);
         OrderEvaluateActivity evaluate = open(new Intent(RuntimeEnvironment.getApplication(), OrderEvaluateActivity.class)
