@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J7: register, log in, forgotten password, change password, log out, through the screens against the backend. */
+/** Register, log in, forgotten password, change password, log out, through the screens against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

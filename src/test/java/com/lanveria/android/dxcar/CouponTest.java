@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the coupon list, redeeming a code, and picking a coupon for an order. */
+/** The coupon list, redeeming a code, and picking a coupon for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     private String member;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2's menu and back twice, J18: first start guide and permissions, the left menu and its pages, dial intents. */
+/** First start guide and permissions, the left menu and its pages, dial intents, back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartMenuTest {
 

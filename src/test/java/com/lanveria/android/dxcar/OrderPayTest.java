@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: ordering a wash from the main screen's popup, the confirm page, submitting and each payment branch. */
+/** Ordering a wash from the main screen's popup, the confirm page, submitting and each payment branch. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
     private String member;

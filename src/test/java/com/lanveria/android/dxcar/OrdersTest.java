@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J17: my orders, order detail, evaluation and its view, live updates over MQTT. */
+/** My orders, order detail, evaluation and its view, live updates over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded images keep their pixels
 public class OrdersTest {
