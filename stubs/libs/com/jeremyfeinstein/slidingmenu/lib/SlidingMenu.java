@@ -1,7 +1,7 @@
 // Replacement for SlidingMenu (com.jeremyfeinstein.slidingmenu.lib), which is not served: attachToActivity moves the
 // activity's content into this FrameLayout; showMenu shows the menu over the left part (screen width - behind offset, the
 // whole width when that is not positive) above a shade of the fade degree; a tap on the shade hides it. Only mode LEFT and
-// no swiping (the app sets touch mode 2, none); no animation.
+// no swiping (the app sets TOUCHMODE_NONE); no animation.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
     public static final int LEFT = 0;
+    public static final int TOUCHMODE_NONE = 2;
+    public static final int SLIDING_CONTENT = 1;
     private final View shade;
     private View menu;
     private int behindOffset;

@@ -1,6 +1,7 @@
 package com.lanveria.android.dxcar.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,7 +95,7 @@ public class CarSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_car_select);
-        setTitle("选车型",-1);
+        setTitle("选车型",Color.WHITE);
         init();
         post();
     }

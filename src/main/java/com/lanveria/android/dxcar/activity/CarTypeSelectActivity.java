@@ -1,6 +1,7 @@
 package com.lanveria.android.dxcar.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -111,7 +112,7 @@ public class CarTypeSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_car_type_select);
-        setTitle("选择品牌",-1);
+        setTitle("选择品牌",Color.WHITE);
         instance = this;
         init();
         post();

@@ -197,10 +197,10 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
         //menu  左边栏
         menu = new SlidingMenu(this);
         menu.setMode(SlidingMenu.LEFT);
-        menu.setTouchModeAbove(2);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         menu.setBehindOffset(500);
         menu.setFadeDegree(0.35f);
-        menu.attachToActivity(this, 1);
+        menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.dxmain_menu_left);
         View view = menu.getMenu();
         menuNameTv = (TextView) view.findViewById(R.id.dxmain_menu_left_name_tv);

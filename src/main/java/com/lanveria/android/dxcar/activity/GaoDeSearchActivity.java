@@ -1,6 +1,7 @@
 package com.lanveria.android.dxcar.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -74,7 +76,7 @@ public class GaoDeSearchActivity extends BaseActivity implements TextWatcher, In
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_gao_de_search);
-        setTitle("位置搜索", -1);
+        setTitle("位置搜索", Color.WHITE);
         init();
     }
 
@@ -136,7 +138,7 @@ public class GaoDeSearchActivity extends BaseActivity implements TextWatcher, In
      */
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
-        if (rCode == 1000) {// 正确返回
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
             List<String> listString = new ArrayList<String>();
             for (int i = 0; i < tipList.size(); i++) {
                 listString.add(tipList.get(i).getName());
@@ -156,7 +158,7 @@ public class GaoDeSearchActivity extends BaseActivity implements TextWatcher, In
      */
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             cancelLoadingDialog();// 隐藏对话框
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 if (result.getQuery().equals(query)) {// 是否是同一条

@@ -58,7 +58,7 @@ public class MenuAddCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_add_car);
         car = (Car.Data.Cars) getIntent().getSerializableExtra("cars");
-        setTitle(car == null ? "添加爱车" : "修改爱车", -1);
+        setTitle(car == null ? "添加爱车" : "修改爱车", Color.WHITE);
         init();
     }
 

@@ -1,5 +1,6 @@
 package com.lanveria.android.dxcar.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.lanveria.android.dxcar.R;
@@ -27,7 +28,7 @@ public class MenuAddCarExampleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_add_car_example);
-        setTitle("添加爱车", -1);
+        setTitle("添加爱车", Color.WHITE);
         init();
     }
 

@@ -1,6 +1,7 @@
 package com.lanveria.android.dxcar.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -79,7 +80,7 @@ public class MenuCarActivity extends BaseActivity implements ListViewItemLongCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_car);
-        setTitle("我的爱车", -1);
+        setTitle("我的爱车", Color.WHITE);
         init();
     }
 

@@ -1,5 +1,6 @@
 package com.lanveria.android.dxcar.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.lanveria.android.dxcar.R;
@@ -32,7 +33,7 @@ public class MenuCooperationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_cooperation);
-        setTitle("我要合作", -1);
+        setTitle("我要合作", Color.WHITE);
         init();
     }
 

@@ -2,6 +2,7 @@ package com.lanveria.android.dxcar.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +53,7 @@ public class MenuCouponActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_coupon);
-        setTitle("优惠卷",-1);
+        setTitle("优惠卷",Color.WHITE);
         init();
     }
 

@@ -34,7 +34,7 @@ public class MenuOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_order);
-        setTitle("我的订单",-1);
+        setTitle("我的订单",Color.WHITE);
         init();
     }
 

@@ -1,5 +1,6 @@
 package com.lanveria.android.dxcar.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.lanveria.android.dxcar.R;
@@ -14,7 +15,7 @@ public class MenuServiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_service);
-        setTitle("客服中心",-1);
+        setTitle("客服中心",Color.WHITE);
         init();
     }
 

@@ -1,6 +1,7 @@
 package com.lanveria.android.dxcar.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -56,7 +57,7 @@ public class MenuSettingAnQuanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_menu_setting_an_quan);
-        setTitle("账户与安全", -1);
+        setTitle("账户与安全", Color.WHITE);
         init();
     }
 

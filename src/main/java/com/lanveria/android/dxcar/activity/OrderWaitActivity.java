@@ -438,7 +438,7 @@ public class OrderWaitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentLayout(R.layout.activity_order_wait);
-        setTitle("确认订单", -1);
+        setTitle("确认订单", Color.WHITE);
         init();
 
     }
@@ -532,7 +532,7 @@ public class OrderWaitActivity extends BaseActivity {
 
     private void registerBroadcast() {
         intentFilter = new IntentFilter();
-        intentFilter.addAction("1");
+        intentFilter.addAction(Constant.ACTION_BROADCAST_WX);
         netChangReceiver = new NetChangReceiver();
         registerReceiver(netChangReceiver, intentFilter);
     }

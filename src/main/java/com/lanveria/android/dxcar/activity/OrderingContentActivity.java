@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,6 +30,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.INaviInfoCallback;
 import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -139,7 +141,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_ordering_content);
-        setTitle("订单详情", -1);
+        setTitle("订单详情", Color.WHITE);
         mapView = (MapView)findViewById(R.id.ordering_content_activity_map);// 获取地图控件引用;在onCreate方法中调用
         mapView.onCreate(savedInstanceState);
         init();
@@ -453,7 +455,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
     public void onDriveRouteSearched(DriveRouteResult result, int i) {
         cancelLoadingDialog();
         aMap.clear();// 清理地图上的所有覆盖物
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     mDriveRouteResult = result;

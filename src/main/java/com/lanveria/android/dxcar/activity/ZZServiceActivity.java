@@ -1,6 +1,7 @@
 package com.lanveria.android.dxcar.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -51,7 +52,7 @@ public class ZZServiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_zzservice);
-        setTitle("增值服务", -1);
+        setTitle("增值服务", Color.WHITE);
         init();
     }
 
@@ -91,7 +92,7 @@ public class ZZServiceActivity extends BaseActivity {
                 map = zzServiceAdapter.getAddMap();
                 Intent intent = new Intent();
                 intent.putExtra("map", (Serializable) map);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void callPhone(String phoneNumer){
         // ACTION_DIAL opens the dialer with the number filled in. The user places the call, so no
         // call permission is needed.
-        Intent intent =new Intent("android.intent.action.DIAL");
+        Intent intent =new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:"+phoneNumer));
         startActivity(intent);
     }
