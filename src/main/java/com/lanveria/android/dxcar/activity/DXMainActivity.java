@@ -176,7 +176,6 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
             super.handleMessage(msg);
         }
     };
@@ -283,7 +282,7 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
                             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                             UpdataApp updataApp = gson.fromJson(result, UpdataApp.class);
                             int code = updataApp.getData().getVersionCode();
-                            if (Integer.valueOf(packageInfo.versionCode) < code) {
+                            if (packageInfo.versionCode < code) {
                                 String versionLog = updataApp.getData().getUpdateLog();
                                 String downurl = updataApp.getData().getDownurl();
                                 return UIData.create().setDownloadUrl(downurl).setTitle("更新提示").setContent(versionLog);

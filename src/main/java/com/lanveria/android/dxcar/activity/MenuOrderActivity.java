@@ -45,9 +45,9 @@ public class MenuOrderActivity extends BaseActivity {
         evaluateTv=(TextView)findViewById(R.id.menu_order_activity_evaluate_tv);
         orderEndTv=(TextView)findViewById(R.id.menu_order_activity_order_end_tv);
 
-        orderView=(View)findViewById(R.id.menu_order_activity_order_view);
-        evaluateView=(View)findViewById(R.id.menu_order_activity_evaluate_view);
-        orderEndView=(View)findViewById(R.id.menu_order_activity_order_end_view);
+        orderView=findViewById(R.id.menu_order_activity_order_view);
+        evaluateView=findViewById(R.id.menu_order_activity_evaluate_view);
+        orderEndView=findViewById(R.id.menu_order_activity_order_end_view);
 
         fragmentList.add(new MenuOrderingFragment());
         fragmentList.add(new MenuOrderEvaluateFragment());

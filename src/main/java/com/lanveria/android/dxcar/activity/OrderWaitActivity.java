@@ -339,7 +339,6 @@ public class OrderWaitActivity extends BaseActivity {
                 } else {
                     coupinLl.setVisibility(View.GONE);
                 }
-                sumPrice = sumPrice;
 
                 priceTv.setText("总费用: " + sumPrice + "元");
 

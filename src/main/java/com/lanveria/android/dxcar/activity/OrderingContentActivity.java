@@ -425,8 +425,6 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
             //取消
             case R.id.pop_ordering_content_sumbit_bt:
                 if (orderingContent == null) break;
-                long time = orderingContent.getData().getOrder().getTime_payment()/(60*1000);
-                long nowTime = System.currentTimeMillis();
                 AlertDialog.Builder builer = new AlertDialog.Builder(this);
                 builer.setTitle("提示");
                 builer.setMessage("是否取消订单");

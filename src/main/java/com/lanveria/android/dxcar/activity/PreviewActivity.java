@@ -17,7 +17,6 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String images = getIntent().getStringExtra("images");
-        int position=getIntent().getIntExtra("position",0);
 
         final int locationX = getIntent().getIntExtra("locationX",0);
         final int locationY = getIntent().getIntExtra("locationY",0);

@@ -43,7 +43,7 @@ public class MenuCouponAdapter extends BaseAdapter<Coupon.Data.OrderCoupon> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Coupon.Data.OrderCoupon orderCoupon = (Coupon.Data.OrderCoupon) getData().get(position);
+        Coupon.Data.OrderCoupon orderCoupon = getData().get(position);
 
         Glide.with(getContext()).load(orderCoupon.getCoupon_photo()).into(holder.couponIv);
         holder.nameTv.setText(orderCoupon.getType_name());

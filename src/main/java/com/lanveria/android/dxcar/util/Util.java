@@ -102,7 +102,6 @@ public class Util {
     public static String getDateOfyymmdd(int sumDate) {
         Date nowdate = new Date();
         DateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String nowdateStr = dft.format(nowdate);
         Calendar lastMonthCal = Calendar.getInstance();
         lastMonthCal.setTime(nowdate);
         Calendar c = Calendar.getInstance();
@@ -132,7 +131,6 @@ public class Util {
     public static String getDateOfZeroHour(int sumDate) {
         Date nowdate = new Date();
         DateFormat dft = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String nowdateStr = dft.format(nowdate);
         Calendar lastMonthCal = Calendar.getInstance();
         lastMonthCal.setTime(nowdate);
         Calendar c = Calendar.getInstance();
@@ -150,7 +148,6 @@ public class Util {
     public static Calendar getDateOfZeroHour2(int sumDate) {
         Date nowdate = new Date();
         DateFormat dft = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String nowdateStr = dft.format(nowdate);
         Calendar lastMonthCal = Calendar.getInstance();
         lastMonthCal.setTime(nowdate);
         Calendar c = Calendar.getInstance();
@@ -187,7 +184,6 @@ public class Util {
     public static String getTimeOfHour(int sum) {
         Date nowdate = new Date();
         DateFormat dft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String nowdateStr = dft.format(nowdate);
         Calendar lastMonthCal = Calendar.getInstance();
         lastMonthCal.setTime(nowdate);
         Calendar c = Calendar.getInstance();
@@ -223,9 +219,6 @@ public class Util {
         long currentTime = today.getTimeInMillis();
         long targetTime = targetDate.getTime().getTime();
         long temp = targetTime - currentTime;
-        long ts = temp / 1000;         //单位 秒
-        long tm = temp / (1000 * 60);  //单位 分
-        long th = temp / (1000 * 60 * 60); //单位 小时
         // Whole days are truncated toward zero. A target 7 days 23 hours ahead gives td 7 and
         // returns true, and any target before today also returns true.
         long td = temp / (1000 * 60 * 60 * 24); //单位 天
