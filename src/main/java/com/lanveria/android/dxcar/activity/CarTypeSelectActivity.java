@@ -169,7 +169,7 @@ public class CarTypeSelectActivity extends BaseActivity {
 
     private List<CarTypeBean.Data.Carbrands> filledData(List<CarTypeBean.Data.Carbrands> date){
         for(int i=0; i<date.size(); i++){
-            CarTypeBean.Data.Carbrands CarTypeBean = date.get(i);
+            CarTypeBean.Data.Carbrands carbrands = date.get(i);
             String pinyin = mCharacterParser.getSpelling(date.get(i).getName());
             String sortString;
             if (!TextUtils.isEmpty(pinyin)) {
@@ -179,9 +179,9 @@ public class CarTypeSelectActivity extends BaseActivity {
             }
 
             if(sortString.matches("[A-Z]")){
-                CarTypeBean.setLetters(sortString.toUpperCase());
+                carbrands.setLetters(sortString.toUpperCase());
             }else{
-                CarTypeBean.setLetters("#");
+                carbrands.setLetters("#");
             }
         }
         return date;

@@ -643,8 +643,8 @@ public class DXMainActivity extends BaseActivity implements View.OnClickListener
         popCouponLl = (LinearLayout) view.findViewById(R.id.pop_car_content_coupon_ll);
         popCouponTv = (TextView) view.findViewById(R.id.pop_car_content_coupon_tv);
         popSumbitBt = (Button) view.findViewById(R.id.pop_car_content_sumbit_bt);
-        LinearLayout popOcll = (LinearLayout) view.findViewById(R.id.pop_bg_ll);
-        popOcll.setOnClickListener(new View.OnClickListener() {
+        LinearLayout popBgLl = (LinearLayout) view.findViewById(R.id.pop_bg_ll);
+        popBgLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 window.dismiss();

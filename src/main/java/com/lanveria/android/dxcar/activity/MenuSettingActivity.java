@@ -79,9 +79,9 @@ public class MenuSettingActivity extends BaseActivity {
                 SPHelper.put(MenuSettingActivity.this,"name","");
                 SPHelper.put(MenuSettingActivity.this,"id","");
 
-                String userName = NEMApplication.getInstance().getUserId_2();
+                String userId = NEMApplication.getInstance().getUserId_2();
                 setResult(Activity.RESULT_OK);
-                mPushAgent.deleteAlias(userName, "DX", new UTrack.ICallBack() {
+                mPushAgent.deleteAlias(userId, "DX", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
                         Log.e(TAG, "onMessage: "+isSuccess);

@@ -108,11 +108,11 @@ public class OrderCheckEvaluateActivity extends BaseActivity {
     /**
      * 初始化图片
      */
-    private void voidinitData() {
+    private void initData() {
         carAgo.addAll(evaluateContent.getData().getCar_ago());
         carEnd.addAll(evaluateContent.getData().getCar_end());
-        Log.e(TAG, "voidinitData: " + carAgo.size());
-        Log.e(TAG, "voidinitData: " + carEnd.size());
+        Log.e(TAG, "initData: " + carAgo.size());
+        Log.e(TAG, "initData: " + carEnd.size());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//设置横向
@@ -190,7 +190,7 @@ public class OrderCheckEvaluateActivity extends BaseActivity {
             }
         }
 
-        voidinitData();
+        initData();
     }
 
     @Override

@@ -244,7 +244,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         SuccinctProgress.dismiss();
     }
 
-    private void voidinitData(){
+    private void initData(){
         carAgo.addAll(evaluateContent.getData().getCar_ago());
         carEnd.addAll(evaluateContent.getData().getCar_end());
 
@@ -308,7 +308,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         nameTv.setText(evaluateContent.getData().getName());
         evaluateTv.setText(""+evaluateContent.getData().getAvgrage_score());
 
-        voidinitData();
+        initData();
     }
 
 

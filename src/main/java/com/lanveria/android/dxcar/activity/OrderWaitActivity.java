@@ -151,7 +151,7 @@ public class OrderWaitActivity extends BaseActivity {
     private int payFlag = 0;
 
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private WxPayReceiver wxPayReceiver;
     private String couponId = "";
     private String xiShouId = "";
     private String type = "";
@@ -532,8 +532,8 @@ public class OrderWaitActivity extends BaseActivity {
     private void registerBroadcast() {
         intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.ACTION_BROADCAST_WX);
-        netChangReceiver = new NetChangReceiver();
-        registerReceiver(netChangReceiver, intentFilter);
+        wxPayReceiver = new WxPayReceiver();
+        registerReceiver(wxPayReceiver, intentFilter);
     }
 
     private void post() {
@@ -815,10 +815,10 @@ public class OrderWaitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(netChangReceiver);
+        unregisterReceiver(wxPayReceiver);
     }
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class WxPayReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int extra = intent.getIntExtra("type", 0);

@@ -122,7 +122,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
         postOrder();
     }
 
-    public class ExamTimeThread implements Runnable {
+    public class RefreshThread implements Runnable {
 
         @Override
         public void run() {
@@ -145,7 +145,7 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
         mapView = (MapView)findViewById(R.id.ordering_content_activity_map);// 获取地图控件引用;在onCreate方法中调用
         mapView.onCreate(savedInstanceState);
         init();
-        new Thread(new ExamTimeThread ()).start();
+        new Thread(new RefreshThread()).start();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class OrderingContentActivity extends BaseActivity implements RouteSearch
         popPayPriceTv = (TextView)view.findViewById(R.id.pop_ordering_content_pay_price_tv);
         popSumbitBt = (Button) view.findViewById(R.id.pop_ordering_content_sumbit_bt);
         popNeiShiTv = (TextView)view.findViewById(R.id.pop_ordering_content_neishi_tv);
-        LinearLayout l = (LinearLayout) view.findViewById(R.id.pop_ordering_content_bg);
-        l.setOnClickListener(new View.OnClickListener() {
+        LinearLayout popBgLl = (LinearLayout) view.findViewById(R.id.pop_ordering_content_bg);
+        popBgLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 window.dismiss();

@@ -59,7 +59,7 @@ public class SaoResultActivity extends BaseActivity implements View.OnClickListe
     private List<ZZService.Data.AddedServiceList> addedServiceLists;
     private String json;
     private String gpsJW;
-    private String id;
+    private String scanResult;
     String type = "";
     String xiShouId = "";
     private int neiShiPrice = 0;
@@ -123,12 +123,12 @@ public class SaoResultActivity extends BaseActivity implements View.OnClickListe
 
 
         Bundle mBundle = getIntent().getExtras();
-        id = (String) mBundle.get("result");
+        scanResult = (String) mBundle.get("result");
         gpsJW = (String) mBundle.get("gpsJW");
 
-        Log.e(TAG, "initVariable: " + id );
+        Log.e(TAG, "initVariable: " + scanResult );
         Log.e(TAG, "initVariable: " + gpsJW );
-        String[] s = id.split(",");
+        String[] s = scanResult.split(",");
         type = s[1];
         xiShouId = s[0];
 

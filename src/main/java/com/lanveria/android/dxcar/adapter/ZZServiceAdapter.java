@@ -163,8 +163,8 @@ public class ZZServiceAdapter extends BaseAdapter<ZZService.Data.AddedServiceLis
                     cbs[i].setVisibility(View.VISIBLE);
 
                     String name = addedServiceList.getServiceList().get(i).getName();
-                    int types = addedServiceList.getServiceList().get(i).getPrice();
-                    cbs[i].setText(name+"    "+types+"元");
+                    int price = addedServiceList.getServiceList().get(i).getPrice();
+                    cbs[i].setText(name+"    "+price+"元");
                     int finalI = i;
                     cbs[i].setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -202,14 +202,14 @@ public class ZZServiceAdapter extends BaseAdapter<ZZService.Data.AddedServiceLis
 
                         // A zero sum keeps the row's own value. Picks priced 30 and 50 give 80,
                         // while a lone pick priced 0 keeps the row price.
-                        int fina=(priceSum==0)?addedServiceList.getPrice():priceSum;
-                        int finb=(timeSum==0)?addedServiceList.getTimespan_of_service():timeSum;
+                        int finalPrice=(priceSum==0)?addedServiceList.getPrice():priceSum;
+                        int finalTime=(timeSum==0)?addedServiceList.getTimespan_of_service():timeSum;
 
                         // The row's list is replaced by the picks only, so the next opening offers
                         // just those.
                         addedServiceList.setServiceList(serviceLists);
-                        addedServiceList.setPrice(fina);
-                        addedServiceList.setTimespan_of_service(finb);
+                        addedServiceList.setPrice(finalPrice);
+                        addedServiceList.setTimespan_of_service(finalTime);
                         addedServiceList.setCheck(true);
 
                         // Records that this row has a submitted package, so select-all handling

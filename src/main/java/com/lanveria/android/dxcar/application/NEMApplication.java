@@ -22,6 +22,7 @@ public class NEMApplication extends Application {
         this.userId = userId;
     }
 
+    // getUserId() is taken: Context has a hidden int getUserId()
     public String getUserId_2() {
         return userId;
     }
